@@ -2377,7 +2377,7 @@ public class GameWorld implements GameConstants, Constants {
 			} else {
 				distanceThisTick = player.vel.getLength() / 5;
 			}
-			for (int s = 0; s < speedValues.length - 2; s++) {
+			for (int s = 0; s < speedValues.length - 1; s++) {
 				speedValues[s] = speedValues[s + 1];
 			}
 			speedValues[4] = distanceThisTick;
