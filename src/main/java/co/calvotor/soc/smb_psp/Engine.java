@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Process;
 import android.view.SurfaceHolder;
 
 import java.io.BufferedReader;
@@ -255,13 +256,15 @@ public class Engine extends Device implements Runnable {
 	}
 
 	/**
-	 * Ends the loop and closes the activity on the UI thread.
+	 * Ends the loop, closes the activity on the UI thread and ends the process, as the game's
+	 * state lives in statics that a later start must find fresh.
 	 */
 	public void exit() {
 		running = false;
 		Main.instance.runOnUiThread(new Runnable() {
 			public void run() {
 				Main.instance.finish();
+				Process.killProcess(Process.myPid());
 			}
 		});
 	}
