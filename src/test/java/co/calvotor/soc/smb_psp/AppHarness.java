@@ -3,12 +3,14 @@ package co.calvotor.soc.smb_psp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.android.vending.billing.SubscriptionBilling;
 
 import jp.co.calvotor.ukiuki.google.monthly.AppliActivity;
 import jp.co.calvotor.ukiuki_seesaw.monthly.sum.Main;
@@ -95,6 +99,35 @@ public abstract class AppHarness {
 		long now = SystemClock.uptimeMillis();
 		main.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x / Engine.instance.scale_x,
 				y / Engine.instance.scale_y, 0));
+	}
+
+	/**
+	 * Runs the activities the app started, as the device would, until it comes back to Main, which
+	 * pauses meanwhile.
+	 */
+	public void followToMain() throws Exception {
+		controller.pause();
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& !intent.getComponent().getClassName().equals(Main.class.getName())) {
+			Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+					intent).create();
+		}
+		controller.resume();
+		run(100);
+	}
+
+	/**
+	 * Test-only paid state: the billing stand-in answers paid, then the login button's subscription
+	 * check records it.
+	 */
+	public void becomeMember() throws Exception {
+		Field paid = SubscriptionBilling.class.getDeclaredField("paid");
+		paid.setAccessible(true);
+		paid.setBoolean(null, true);
+		main.toLogin();
+		followToMain();
+		assertTrue(Main.isMember());
 	}
 
 	/** Answers the splash's sound question with ON and waits for the main menu. */
