@@ -17,7 +17,7 @@ import co.calvotor.soc.smb_psp.Device;
  * this plays a script and writes the screen buffer (640x360) to PNG files. Run only when selected:
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.script=... -Dstart.out=...
  * Script (a file, or lines split by ';'): "wait ms", "key NAME" (KeyEvent.KEYCODE_NAME),
- * "tap x y" (screen buffer coordinates), "shot name" (writes name.png).
+ * "hold NAME ms", "tap x y" (screen buffer coordinates), "shot name" (writes name.png).
  */
 public class StartApp extends AppHarness {
 
@@ -35,6 +35,8 @@ public class StartApp extends AppHarness {
 				run(Long.parseLong(w[1]));
 			} else if (w[0].equals("key")) {
 				key(KeyEvent.class.getField("KEYCODE_" + w[1]).getInt(null));
+			} else if (w[0].equals("hold")) {
+				hold(KeyEvent.class.getField("KEYCODE_" + w[1]).getInt(null), Long.parseLong(w[2]));
 			} else if (w[0].equals("tap")) {
 				tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
 			} else if (w[0].equals("shot")) {

@@ -45,8 +45,9 @@ public abstract class AppHarness {
 
 	@Before
 	public void launch() throws Exception {
-		// The device plays whatever DeviceSound opens (assets through openFd).
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// The device plays whatever DeviceSound opens (assets through openFd), as 10-minute tracks:
+		// a short looping one would fill Robolectric's scheduler.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		Robolectric.buildActivity(AppliActivity.class).create();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		controller = Robolectric.buildActivity(Main.class, intent).create().start().resume().visible();
