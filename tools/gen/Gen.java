@@ -532,6 +532,8 @@ public class Gen {
 		savePng("cursor_right.png", strip(1, 8, 36, (g, i, w, h) -> oval(g, 0xff006996, -w, 0, 2 * w, h)));
 		savePng("moregame.png", button(140, 40, 0xffc06020, "MORE GAMES", 18));
 		savePng("moregame_sub.png", button(140, 40, 0xffffd0a0, "MORE GAMES", 18));
+		// the demo variant's logo (Demo.java), on black
+		savePng("demo.png", button(320, 120, 0xff8050c0, "DEMO", 48));
 		save("src/main/res/drawable/ic_launcher.png", png(button(72, 72, 0xff2a5a9a, "TILT\nBALL", 20)));
 		save("src/main/res/drawable/picon.png", png(button(48, 48, 0xff2a5a9a, "TILT\nBALL", 14)));
 	}

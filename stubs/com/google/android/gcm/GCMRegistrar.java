@@ -3,9 +3,6 @@ package com.google.android.gcm;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.util.UUID;
 
@@ -24,42 +21,9 @@ public final class GCMRegistrar {
 	private GCMRegistrar() {
 	}
 
-	/** @throws UnsupportedOperationException when the device is older than GCM allows (API 8) */
-	public static void checkDevice(Context context) {
-		if (Build.VERSION.SDK_INT < 8) {
-			throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + Build.VERSION.SDK_INT + ")");
-		}
-	}
-
-	/** @throws IllegalStateException when the manifest lacks the C2D_MESSAGE permission or the receiver */
-	public static void checkManifest(Context context) {
-		String pkg = context.getPackageName();
-		PackageManager pm = context.getPackageManager();
-		try {
-			pm.getPermissionInfo(pkg + ".permission.C2D_MESSAGE", 0);
-			ActivityInfo[] receivers = pm.getPackageInfo(pkg, PackageManager.GET_RECEIVERS).receivers;
-			if (receivers != null) {
-				for (ActivityInfo r : receivers) {
-					if ("com.google.android.c2dm.permission.SEND".equals(r.permission)) {
-						return;
-					}
-				}
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException("Application does not define permission " + pkg + ".permission.C2D_MESSAGE");
-		}
-		throw new IllegalStateException("No receiver allowed to receive com.google.android.c2dm.permission.SEND");
-	}
-
 	public static void register(Context context, String... senderIds) {
 		Intent intent = serviceIntent(context);
 		intent.putExtra("registration_id", senderIds[0] + ":" + UUID.randomUUID());
-		context.startService(intent);
-	}
-
-	public static void unregister(Context context) {
-		Intent intent = serviceIntent(context);
-		intent.putExtra("unregistered", context.getPackageName());
 		context.startService(intent);
 	}
 

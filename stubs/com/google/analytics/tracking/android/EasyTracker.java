@@ -32,11 +32,17 @@ public class EasyTracker {
 		return instance;
 	}
 
-	/** The first started activity opens a session: the next hit carries "&amp;sc" = "start". */
+	/**
+	 * The first started activity opens a session: the next hit carries "&amp;sc" = "start". Each
+	 * start sends the activity's screen view, as the library's automatic activity tracking does.
+	 */
 	public synchronized void activityStart(Activity activity) {
 		if (activities++ == 0) {
 			sessionStart = true;
 		}
+		Map<String, String> view = MapBuilder.createAppView().build();
+		view.put("&cd", activity.getClass().getCanonicalName());
+		send(view);
 	}
 
 	public synchronized void activityStop(Activity activity) {

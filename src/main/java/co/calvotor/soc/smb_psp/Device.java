@@ -67,14 +67,17 @@ public class Device extends SurfaceView  implements Constants,GameConstants, Sur
 	}
 
 	/**
-	 * Only id 1 acts. Any string other than "1" turns bitmap fonts off, and a null param with id 1
-	 * throws NullPointerException. The result is always 0.
+	 * Id 0 opens the URL param (the demo's link); id 1: any string other than "1" turns bitmap
+	 * fonts off, and a null param throws NullPointerException. The result is always 0.
 	 */
 	public static int deviceFunction(int function_id, String param) throws Exception {
 		int result=0;
 
 		switch (function_id)
 		{
+		case 0: // platform request
+			Main.instance.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(param)));
+			break;
 		case 1: // set bitmap fonts
 			USE_BITMAP_FONTS = param.equals("1");
 			break;

@@ -1491,6 +1491,10 @@ public class Engine extends Device implements Runnable {
 		if (multiplayerPlayMode && gw != null) {
 			for (int i = 0; i < nPlayers; i++) {
 				if (gw.nLives[i] >= 0 && gw.playerLevelIndexes[i] < GameWorld.LEVELS_INGAME[gw.difficulty].length) {
+					// the game over dropped the save; the next player's levels keep a new one
+					if (GameWorld.playMode == PLAY_MODE_NORMAL) {
+						save = new int[] { 0, 0, gw.character[0], gw.difficulty, 0, 0, 0 };
+					}
 					return false;
 				}
 			}

@@ -140,4 +140,11 @@ public abstract class AppHarness {
 				&& MenuManager.menuCurrent == Engine.MENU_MAIN && !Engine.fading());
 		assertTrue(Engine.soundOn);
 	}
+
+	/** The colour at (x, y) of the screen buffer (640x360); the game paints holding it. */
+	public static int pixel(int x, int y) {
+		synchronized (Device.scn_buff) {
+			return Device.scn_buff.getBitmap().getPixel(x, y);
+		}
+	}
 }

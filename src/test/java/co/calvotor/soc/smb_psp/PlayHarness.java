@@ -55,14 +55,13 @@ public abstract class PlayHarness extends AppHarness {
 
 	/** Waits for the ball to be in play, reading the tips of new features on the way. */
 	public void playing() throws InterruptedException {
-		for (int t = 0; !(Engine.state == Engine.STATE_GAME && world().isState(GameWorld.STATE_GAME) && !Engine.fading()); t += 100) {
+		for (int t = 0; !(Engine.state == Engine.STATE_GAME && world() != null && world().isState(GameWorld.STATE_GAME) && !Engine.fading()); t += 100) {
 			assertTrue("timed out waiting for play", t < 60000);
 			if (Engine.state == Engine.STATE_MENU && Engine.currentForm == Engine.FORM_FEATURE && !Engine.fading()) {
 				key(KeyEvent.KEYCODE_DPAD_CENTER);
 			}
 			run(100);
 		}
-		System.out.println("I5 playing level " + world().level + " lives " + world().nLives[Engine.currentPlayer]);
 	}
 
 	/** Holds right to the goal, then turns the end-of-level pages until the stage is left. */

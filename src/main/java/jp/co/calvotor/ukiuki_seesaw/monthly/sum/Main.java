@@ -21,6 +21,7 @@ import co.calvotor.soc.smb_psp.ArrowKeyManager;
 import co.calvotor.soc.smb_psp.Device;
 import co.calvotor.soc.smb_psp.DeviceSound;
 import co.calvotor.soc.smb_psp.Engine;
+import co.calvotor.soc.smb_psp.GameWorld;
 import co.calvotor.soc.smb_psp.GestureManager;
 import co.calvotor.soc.smb_psp.Text;
 import jp.co.calvotor.ukiuki.google.monthly.CommonUtilities;
@@ -92,8 +93,9 @@ public class Main extends Activity implements MediaPlayer.OnPreparedListener {
 		Device.soundFunction(2);
 		if (pauseState == 2) {
 			// The title, login button and locks depend on membership: back to the main menu, unless
-			// the splash still leads there.
+			// the splash still leads there. A pending continue is dropped with its game.
 			if (Engine.state > Engine.STATE_BRAND) {
+				GameWorld.gameContinue = false;
 				Engine.fadeOut(false, Engine.FADE_EVENT_ENGINE_SET_MAINMENU);
 			}
 			pauseState = 0;
