@@ -18,17 +18,7 @@ public class MultiplayerTest extends PlayHarness {
 	@Test
 	public void turnsRotateUntilNobodyIsLeft() throws Exception {
 		toMainMenu();
-		pick(Engine.MENU_MAIN, 0);
-		pick(Engine.MENU_PLAYERS, 1);
-		pick(Engine.MENU_MODE, GameConstants.PLAY_MODE_NORMAL);
-		pick(Engine.MENU_DIFFICULTY, 0);
-		pick(Engine.MENU_CHARACTER, 0);
-		nameEntry();
-		key(KeyEvent.KEYCODE_DPAD_CENTER);
-		pick(Engine.MENU_CHARACTER, 0);
-		nameEntry();
-		key(KeyEvent.KEYCODE_BACK);
-		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		newGame(2, GameConstants.PLAY_MODE_NORMAL, 0);
 		for (int player : new int[] { 0, 1, 0, 1, 0, -1, 1 }) {
 			if (player == -1) {
 				// the first player's last life: no continue, game over

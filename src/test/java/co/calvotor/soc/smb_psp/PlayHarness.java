@@ -38,8 +38,8 @@ public abstract class PlayHarness extends AppHarness {
 	}
 
 	/**
-	 * From the main menu: players, mode and difficulty, then each player's character (the
-	 * player's number) and the offered name.
+	 * From the main menu: players, mode and difficulty, then each player's character (AIAI) and
+	 * the offered name, a letter shorter for each later player.
 	 */
 	public void newGame(int players, int mode, int difficulty) throws InterruptedException {
 		pick(Engine.MENU_MAIN, 0);
@@ -47,8 +47,11 @@ public abstract class PlayHarness extends AppHarness {
 		pick(Engine.MENU_MODE, mode);
 		pick(Engine.MENU_DIFFICULTY, difficulty);
 		for (int p = 0; p < players; p++) {
-			pick(Engine.MENU_CHARACTER, p);
+			pick(Engine.MENU_CHARACTER, 0);
 			nameEntry();
+			for (int i = 0; i < p; i++) {
+				key(KeyEvent.KEYCODE_BACK);
+			}
 			key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 	}

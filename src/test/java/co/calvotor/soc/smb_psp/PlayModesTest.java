@@ -32,17 +32,7 @@ public class PlayModesTest extends PlayHarness {
 		pick(Engine.MENU_PAUSE_PRACTICE, 4);
 		pick(Engine.MENU_CONFIRM, 0);
 
-		pick(Engine.MENU_MAIN, 0);
-		pick(Engine.MENU_PLAYERS, 1);
-		pick(Engine.MENU_MODE, GameConstants.PLAY_MODE_TIMEATTACK);
-		pick(Engine.MENU_DIFFICULTY, 0);
-		pick(Engine.MENU_CHARACTER, 0);
-		nameEntry();
-		key(KeyEvent.KEYCODE_DPAD_CENTER);
-		pick(Engine.MENU_CHARACTER, 0);
-		nameEntry();
-		key(KeyEvent.KEYCODE_BACK);
-		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		newGame(2, GameConstants.PLAY_MODE_TIMEATTACK, 0);
 		pick(Engine.MENU_STAGE, 0);
 		playing();
 		run(500);
