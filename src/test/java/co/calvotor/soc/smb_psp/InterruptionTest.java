@@ -19,16 +19,16 @@ public class InterruptionTest extends PlayHarness {
 		playing();
 		GameWorld gw = world();
 		assertEquals(1, Engine.lastSound);
-		assertTrue(LivesTest.musicPlaying());
+		assertTrue(musicPlaying());
 		controller.pause();
 		run(300);
-		assertFalse(LivesTest.musicPlaying());
+		assertFalse(musicPlaying());
 		int time = gw.time;
 		run(500);
 		assertEquals(time, gw.time);
 		controller.resume();
 		ready(Engine.MENU_PAUSE);
-		assertTrue(LivesTest.musicPlaying());
+		assertTrue(musicPlaying());
 		assertEquals(1, Engine.lastSound);
 	}
 }

@@ -3,11 +3,8 @@ package co.calvotor.soc.smb_psp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -16,17 +13,6 @@ import org.junit.Test;
  * stage; so does falling off; the hundredth banana gives a life back.
  */
 public class LivesTest extends PlayHarness {
-
-	static boolean musicPlaying() {
-		try {
-			Field music = DeviceSound.class.getDeclaredField("midi_current");
-			music.setAccessible(true);
-			MediaPlayer player = (MediaPlayer) music.get(null);
-			return player != null && player.isPlaying();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	@Test
 	public void timeOverFallOutAndBananas() throws Exception {

@@ -2,7 +2,10 @@ package co.calvotor.soc.smb_psp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
+
+import java.lang.reflect.Field;
 
 /**
  * What the setup and play-mode tests do as a player: go through the menus, finish a stage by
@@ -91,5 +94,17 @@ public abstract class PlayHarness extends AppHarness {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		waitFor("state " + until, 30000, () -> world().isState(until));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Whether DeviceSound's track plays. */
+	static boolean musicPlaying() {
+		try {
+			Field music = DeviceSound.class.getDeclaredField("midi_current");
+			music.setAccessible(true);
+			MediaPlayer player = (MediaPlayer) music.get(null);
+			return player != null && player.isPlaying();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

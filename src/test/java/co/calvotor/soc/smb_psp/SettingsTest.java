@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaPlayer;
-
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -18,18 +14,6 @@ import jp.co.calvotor.ukiuki_seesaw.monthly.sum.Main;
  * vibrates 200 ms when switched on (not off), the touch pad goes off; each item shows its state.
  */
 public class SettingsTest extends PlayHarness {
-
-	/** DeviceSound's track. */
-	static boolean musicPlaying() {
-		try {
-			Field f = DeviceSound.class.getDeclaredField("midi_current");
-			f.setAccessible(true);
-			MediaPlayer track = (MediaPlayer) f.get(null);
-			return track != null && track.isPlaying();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	/** The setting's item shows the text: the toggle has run. */
 	static void shows(int item, int text) throws InterruptedException {
