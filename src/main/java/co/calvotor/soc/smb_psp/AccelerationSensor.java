@@ -16,13 +16,15 @@ public class AccelerationSensor{
 	private float[] currentChannelValue=new float[3];
 	private int direction;
 	private float lastValue,lastlastValue;
+	private SensorManager sensorMgr;
+	private SensorEventListener lsn;
 
 	public AccelerationSensor(){
 		try{
-	    SensorManager sensorMgr=(SensorManager)Main.instance.getBaseContext().getSystemService(Context.SENSOR_SERVICE);
+	    sensorMgr=(SensorManager)Main.instance.getBaseContext().getSystemService(Context.SENSOR_SERVICE);
 	    Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-	    SensorEventListener lsn = new SensorEventListener(){
+	    lsn = new SensorEventListener(){
 	    	public void onSensorChanged(SensorEvent e){
 	    		currentChannelValue[0]=e.values[0];
 	    		currentChannelValue[1]=e.values[1];
@@ -39,6 +41,7 @@ public class AccelerationSensor{
 		}
 	}
 	public void close(){
+		sensorMgr.unregisterListener(lsn);
 	}
 	public float getAxisX(){
 		return currentChannelValue[0];

@@ -295,7 +295,8 @@ public class AnimatedBitmap{
 					// Length of the entire sequence of bounces including reflections
 					period_length = ((total_anim_frames-1)*2*AnimationBitmapConstants.ANIMDATA_FRAME_SIZE);
 					
-					animationOffset=(animationOffset-AnimationBitmapConstants.ANIMDATA_HEADER_SIZE)%period_length;
+					// A single frame has no period and stays on its frame.
+					animationOffset=period_length==0?0:(animationOffset-AnimationBitmapConstants.ANIMDATA_HEADER_SIZE)%period_length;
 					if (animationOffset<0) animationOffset=-animationOffset; // to allow mod to work on negative numbers
 					
 					if (animationOffset>(period_length/2))

@@ -84,6 +84,9 @@ public class ArrowKeyManager {
 					activeIndex = 1 - index;
 					rightPressed = true;
 					leftPressed = false;
+				} else {
+					rightPressed = false;
+					leftPressed = false;
 				}
 
 				break;

@@ -141,6 +141,7 @@ public class DeviceSound
 	
 	public static void play(int soundIdx)
 	{
+		final int previous = Engine.lastSound;
 		if (soundIdx < MIDI_FILES.length){
 			// Only looping tracks are remembered, so resume() never replays a one-shot track such
 			// as index 6; effect indices leave this value unchanged.
@@ -149,7 +150,7 @@ public class DeviceSound
 		if (midi_current != null && soundIdx < MIDI_FILES.length){
 			// Switching to another track stops the current one; asking again for the track already
 			// playing returns without restarting it.
-			if(Engine.lastSound != soundIdx){
+			if(previous != soundIdx){
 				Engine.lastSound = MIDI_LOOPS[soundIdx] ? soundIdx : -1;
 				stop();
 			}else{
@@ -173,9 +174,9 @@ public class DeviceSound
 						// scroll.wav.
 						if (!mEffectPlayer[soundIdx - MIDI_FILES.length][p].isPlaying())
 						{
-							// Every effect start sets the volume to 0.1, replacing the level set
-							// in init().
-							mEffectPlayer[soundIdx - MIDI_FILES.length][p].setVolume(0.1f, 0.1f);
+							// Every effect start sets the volume to 0.1, or to 0 while the ringer
+							// is silent or on vibrate as in init().
+							mEffectPlayer[soundIdx - MIDI_FILES.length][p].setVolume(isSilent() ? 0f : 0.1f, isSilent() ? 0f : 0.1f);
 							mEffectPlayer[soundIdx - MIDI_FILES.length][p].start();
 							break;
 						}

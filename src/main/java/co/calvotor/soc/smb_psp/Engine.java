@@ -2016,8 +2016,8 @@ public class Engine extends Device implements Runnable {
 	}
 
 	/**
-	 * MenuManager.back calls this before and after it returns to the previous menu, or once with
-	 * to -1 when there is none; InputString calls it as (100, 9) when back leaves the name entry.
+	 * MenuManager.back calls this before it returns to the previous menu, or with to -1 when there
+	 * is none; InputString calls it as (100, 9) when back leaves the name entry.
 	 */
 	public void menuBack(int from, int to) {
 		if (from == FROM_NAME_ENTRY) {

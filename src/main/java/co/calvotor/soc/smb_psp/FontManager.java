@@ -321,8 +321,7 @@ class FontManager
 
 	public static int substringWidth(int font, String str, int offset, int len)
 	{
-		// The second argument is used as the end index, not a length.
-		return stringWidth(font, str.substring(offset, len));
+		return stringWidth(font, str.substring(offset, offset + len));
 	}	
 
 	public static void drawUnderline(int font,Graphics g,String str,int x,int y,int anchor)

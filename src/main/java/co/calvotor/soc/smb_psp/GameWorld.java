@@ -1335,7 +1335,7 @@ public class GameWorld implements GameConstants, Constants {
 	public boolean hasMorePlayersThisRound() {
 		for (int i = Engine.currentPlayer + 1; i < Engine.nPlayers; i++) {
 			if (nLives[i] >= 0
-					&& (playerLevelIndexes[Engine.currentPlayer] <= LEVELS_INGAME[difficulty].length - 1)) {
+					&& (playerLevelIndexes[i] <= LEVELS_INGAME[difficulty].length - 1)) {
 				return true;
 			}
 		}

@@ -275,7 +275,7 @@ public class MenuManager {
 		final int length = ((linesMiddle != null) ? linesMiddle.length : linesLeft.length);
 		final int nVisibleLines = Math.min(Engine.maxMenuItems, length);
 		formLeftAligned = linesLeft;
-		final String[] formText = linesMiddle;
+		final String[] formText = (linesMiddle != null) ? linesMiddle : new String[length];
 		formRightAligned = linesRight;
 
 		menuOptions = Math.min(formText.length, Engine.maxMenuItems);
@@ -720,8 +720,9 @@ public class MenuManager {
 				// savePrevious is false so the menu returned to keeps its own back link.
 				setMenu(menuPrevious[menuCurrent], false, false);
 				menuArrowOffset = 0;
+			} else {
+				Engine.instance.menuBack(from, to);
 			}
-			Engine.instance.menuBack(from, to);
 		}
 	}
 	public static void updateMenuDrawPoints() {

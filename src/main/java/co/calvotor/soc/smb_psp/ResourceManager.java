@@ -156,6 +156,7 @@ public class ResourceManager {
 					dis.readFully(returnBytes);
 					int resID = i | (filePak << 16);
 					resourceCache.put(new Integer(resID), returnBytes);
+					disPosition = fileOffset[i] + fileLength[i];
 				} catch (Exception e) {}
 			}
 		}

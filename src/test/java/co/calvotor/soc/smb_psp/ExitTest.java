@@ -2,6 +2,11 @@ package co.calvotor.soc.smb_psp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.SensorManager;
 
 import android.os.Process;
 import android.view.KeyEvent;
@@ -11,7 +16,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 /**
  * J16: exit from the main menu, by its item or the back key, asks first; NO stays, YES finishes
- * the activity and ends the process.
+ * the activity and ends the process; its destruction stops the tilt sensor.
  */
 public class ExitTest extends PlayHarness {
 
@@ -27,5 +32,8 @@ public class ExitTest extends PlayHarness {
 		pick(Engine.MENU_MAIN, 5);
 		pick(Engine.MENU_CONFIRM, 0);
 		waitFor("the end", 5000, () -> main.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
+		// the finished activity is destroyed and lets the tilt sensor go
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
 	}
 }

@@ -96,15 +96,19 @@ public abstract class PlayHarness extends AppHarness {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
-	/** Whether DeviceSound's track plays. */
-	static boolean musicPlaying() {
+	/** DeviceSound's track. */
+	static MediaPlayer music() {
 		try {
 			Field music = DeviceSound.class.getDeclaredField("midi_current");
 			music.setAccessible(true);
-			MediaPlayer player = (MediaPlayer) music.get(null);
-			return player != null && player.isPlaying();
+			return (MediaPlayer) music.get(null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Whether DeviceSound's track plays. */
+	static boolean musicPlaying() {
+		return music() != null && music().isPlaying();
 	}
 }

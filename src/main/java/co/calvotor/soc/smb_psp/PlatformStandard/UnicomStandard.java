@@ -135,14 +135,14 @@ public class UnicomStandard {
 			}
 			break;
 		case SPLASH_FLASH:
-			// After more than 1000 ms, rollState steps to ROLL_LOGO and the splash ends on the
-			// next check.
+			// Each step of more than 1000 ms moves rollState on: the description, then the logo,
+			// then the end of the splash.
 			timeCount += timePeriod;
 			if (timeCount > ROLL_TIME) {
 				timeCount = 0;
 				rollState++;
 			}
-			if (rollState == ROLL_LOGO) {
+			if (rollState == ROLL_END) {
 				// R_SPLASH_END (3) doubles as the final splash state, after states 0 to 2.
 				splashState = R_SPLASH_END;
 			}

@@ -118,6 +118,7 @@ public class Main extends Activity implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	protected void onDestroy() {
+		Engine.acSensor.close();
 		GCMRegistrar.onDestroy(this);
 		super.onDestroy();
 	}
