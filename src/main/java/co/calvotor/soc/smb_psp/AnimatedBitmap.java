@@ -92,7 +92,7 @@ public class AnimatedBitmap{
 			cellProperties[id]=new byte[cellPropertySize*numCells];
 			dis.readFully(cellProperties[id]);
 			imageList[id]=new DeviceImage[numCells];
-			int pngFormat = (format&7);
+			int pngFormat = (format&AnimationBitmapConstants.MASK_FORMAT);
 			if (numCells!=0){
 				if (pngFormat==AnimationBitmapConstants.FORMAT_PNG_FRAMED){
 					//Framed type PNG. One image, cells designated by dimensions
@@ -350,7 +350,7 @@ public class AnimatedBitmap{
 	}
 	
 	public final static void drawImage(Graphics g, int id, int handle, int x, int y){
-		drawImage(g,id,handle,x,y,20); // top | left anchor
+		drawImage(g,id,handle,x,y,GameConstants.GRAPHICS_TOP_LEFT); // top | left anchor
 	}
 
 	public final static void drawImage(Graphics g, int id, int handle, int x, int y,int align){

@@ -13,9 +13,9 @@ public class GameObject implements GameConstants, Constants
 	public static final int[] PLATFORMS_ACC = { 256, 192, 128, 64 };
 
 	/** Goal end tiles, mapped by goal part type. */
-	public static byte[] LEFT_END_MAPPING = { 0, 20, 1, 22, 2, 24, 3, 26 };
+	public static byte[] LEFT_END_MAPPING = { TILE_GREEN, TILE_END_GREEN_LEFT, TILE_BLUE, TILE_END_BLUE_LEFT, TILE_YELLOW, TILE_END_YELLOW_LEFT, TILE_RED, TILE_END_RED_LEFT };
 
-	public static byte[] RIGHT_END_MAPPING = { 0, 21, 1, 23, 2, 25, 3, 27 };
+	public static byte[] RIGHT_END_MAPPING = { TILE_GREEN, TILE_END_GREEN_RIGHT, TILE_BLUE, TILE_END_BLUE_RIGHT, TILE_YELLOW, TILE_END_YELLOW_RIGHT, TILE_RED, TILE_END_RED_RIGHT };
 
 	/** Offsets of the lines of a fat line, the last pair is the middle line. */
 	public static final byte[] FAT_LINE_OFFSETS = { 0, 1, 0, -1, -1, 0, 1, 0, 0, 0 };
@@ -237,21 +237,21 @@ public class GameObject implements GameConstants, Constants
 	public static GameObject createPlayer(int character, int spriteX, int spriteY)
 	{
 		// construct object
-		GameObject player = new GameObject(1, spriteX << 8, spriteY << 8);
+		GameObject player = new GameObject(TYPE_MONKEY, spriteX << 8, spriteY << 8);
 
 		// store character
-		player.ints[7] = character;
+		player.ints[MONKEY_CHARACTER] = character;
 
 		// initialize sprite
 		player.setSprite(GameWorld.PLAYER_SPRITES[character]);
 
 		// set properties
-		player.setProperty(8);
-		player.setProperty(16);
-		player.setProperty(1);
+		player.setProperty(PROPERTY_FALLING);
+		player.setProperty(PROPERTY_SLOWING);
+		player.setProperty(PROPERTY_COLLIDABLE);
 
 		// add collision zone
-		player.collisionType = 1;
+		player.collisionType = COLLISION_CIRCLE;
 		// This is set after construction, so collisionX and collisionY keep the values computed
 		// with width 0 until the next move.
 		player.collisionWidth = player.collisionHeight = Engine.i2p(34);
@@ -263,7 +263,7 @@ public class GameObject implements GameConstants, Constants
 		ball.spriteNAnimTelapsPerTick = 0;
 
 		// hold reference to ball
-		player.objects[0] = ball;
+		player.objects[MONKEY_GLASS_BALL] = ball;
 
 		// initialize onscreen state
 		ball.onScreen = true;
@@ -280,7 +280,7 @@ public class GameObject implements GameConstants, Constants
 		try
 		{
 			// construct object
-			platform = new GameObject(2, Engine.i2p(x), Engine.i2p(y));
+			platform = new GameObject(TYPE_PLATFORM, Engine.i2p(x), Engine.i2p(y));
 
 			// read number of curve points
 			int nPoints0 = dis.readByte();
@@ -296,27 +296,27 @@ public class GameObject implements GameConstants, Constants
 				points0[i] = dis.readShort();
 				points0[i + 1] = Engine.i2p(dis.readShort());
 			}
-			platform.ints2[1] = points0;
+			platform.ints2[PLATFORM_POINTS_1] = points0;
 
 			for (int i = 0; i < points1.length; i += 2)
 			{
 				points1[i] = dis.readShort();
 				points1[i + 1] = Engine.i2p(dis.readShort());
 			}
-			platform.ints2[2] = points1;
+			platform.ints2[PLATFORM_POINTS_2] = points1;
 
 			// read additional parameters
-			platform.booleans[2] = (points0[0] == Engine.absAngle(points1[0] + 180));
+			platform.booleans[PLATFORM_STRAIGHT_PIVOT] = (points0[0] == Engine.absAngle(points1[0] + 180));
 			// The flag set on the previous line is true when the two arms leave the pivot in
 			// exactly opposite directions.
-			platform.ints[16] = platformType;
+			platform.ints[PLATFORM_TYPE] = platformType;
 
 			// set properties
-			platform.setProperty(1);
-			platform.setProperty(4);
+			platform.setProperty(PROPERTY_COLLIDABLE);
+			platform.setProperty(PROPERTY_SOLID);
 
 			// set other parameters
-			platform.collisionType = 2;
+			platform.collisionType = COLLISION_LINE;
 			platform.animate = false;
 
 			// calculate curve points
@@ -329,7 +329,7 @@ public class GameObject implements GameConstants, Constants
 			platform.updateDrawPoints();
 
 			// set movement parameters by platform extent
-			int range = Math.max(platform.ints[1] - platform.ints[0], platform.ints[2] - platform.ints[3]);
+			int range = Math.max(platform.ints[RIGHTMOST_PRECISE_X] - platform.ints[LEFTMOST_PRECISE_X], platform.ints[BOTTOM_PRECISE_Y] - platform.ints[TOP_PRECISE_Y]);
 			// The range is the larger of the bounding-box width and height (ints[2] is maxY and
 			// ints[3] is minY).
 			range = Engine.p2i(range);
@@ -351,15 +351,15 @@ public class GameObject implements GameConstants, Constants
 
 			// set behavior based on size of platform
 			if (range < 170)
-				platform.booleans[4] = true;
-			platform.kR = 90;
-			platform.ints[22] = startVel;
-			platform.ints[23] = maxVel;
-			platform.ints[24] = acc;
+				platform.booleans[PLATFORM_CHARGABLE] = true;
+			platform.kR = PLATFORM_BOUNCE;
+			platform.ints[PLATFORM_ANGLE_START_VEL] = startVel;
+			platform.ints[PLATFORM_ANGLE_MAX_VEL] = maxVel;
+			platform.ints[PLATFORM_ANGLE_ROT_ACC] = acc;
 
 			// platform-specific settings
-			if (platformType == 1)
-				platform.ints[28] = 1;
+			if (platformType == PLATFORM_MOVING)
+				platform.ints[PLATFORM_PATH_INCR] = 1;
 		}
 		catch (Exception e)
 		{
@@ -373,7 +373,7 @@ public class GameObject implements GameConstants, Constants
 	public static GameObject createPath(int[] points, int[] hidden, int speed)
 	{
 		// construct object
-		GameObject path = new GameObject(8, 0, 0);
+		GameObject path = new GameObject(TYPE_PATH, 0, 0);
 
 		// convert points to fixed-point format
 		for (int i = 0; i < points.length; i++)
@@ -383,10 +383,10 @@ public class GameObject implements GameConstants, Constants
 		path.ints2[0] = points;
 		// The points array is converted in place and kept by reference, so the caller's array
 		// changes. Passing the same array again would convert it twice.
-		path.ints2[1] = hidden;
+		path.ints2[PATH_HIDDEN] = hidden;
 
 		// set speed
-		path.ints[16] = speed;
+		path.ints[PATH_SPEED] = speed;
 
 		// set other parameters
 		path.animate = false;
@@ -400,7 +400,7 @@ public class GameObject implements GameConstants, Constants
 	public static GameObject createChain(int[] theCurve)
 	{
 		// construct object
-		GameObject chain = new GameObject(11, 0, 0);
+		GameObject chain = new GameObject(TYPE_CHAIN, 0, 0);
 
 		// convert points to fixed-point format
 		for (int i = 0; i < theCurve.length; i++)
@@ -447,7 +447,7 @@ public class GameObject implements GameConstants, Constants
 		}
 
 		// store offsets
-		chain.ints2[1] = chainOffsets;
+		chain.ints2[CHAIN_OFFSETS] = chainOffsets;
 
 		// set other parameters
 		chain.animate = false;
@@ -461,17 +461,17 @@ public class GameObject implements GameConstants, Constants
 	public static GameObject createWall(int[] points)
 	{
 		// construct object
-		GameObject wall = new GameObject(10, 0, 0);
+		GameObject wall = new GameObject(TYPE_WALL, 0, 0);
 
 		// set wall points
 		wall.ints2[0] = points;
 
 		// set properties
-		wall.setProperty(1);
-		wall.setProperty(4);
+		wall.setProperty(PROPERTY_COLLIDABLE);
+		wall.setProperty(PROPERTY_SOLID);
 
 		// set other parameters
-		wall.collisionType = 2;
+		wall.collisionType = COLLISION_LINE;
 		wall.animate = false;
 		wall.kR = 128;
 
@@ -484,16 +484,16 @@ public class GameObject implements GameConstants, Constants
 	public static GameObject createFalloutLine(int[] points)
 	{
 		// construct object
-		GameObject falloutLine = new GameObject(12, 0, 0);
+		GameObject falloutLine = new GameObject(TYPE_FALLOUT_LINE, 0, 0);
 
 		// set fallout line points
 		falloutLine.ints2[0] = points;
 
 		// set properties
-		falloutLine.setProperty(1);
+		falloutLine.setProperty(PROPERTY_COLLIDABLE);
 
 		// set other parameters
-		falloutLine.collisionType = 2;
+		falloutLine.collisionType = COLLISION_LINE;
 		falloutLine.animate = false;
 
 		// update fallout line
@@ -504,7 +504,7 @@ public class GameObject implements GameConstants, Constants
 
 	public static GameObject createParticle(int particleType, int spriteHandle, int x, int y)
 	{
-		GameObject particle = new GameObject(9, x, y);
+		GameObject particle = new GameObject(TYPE_PARTICLE, x, y);
 
 		// initialize sprite
 		if (spriteHandle >= 0)
@@ -516,7 +516,7 @@ public class GameObject implements GameConstants, Constants
 		// the view check in tick() removes it.
 		particle.removeAfterAnimationWrapped = true;
 
-		particle.ints[0] = particleType;
+		particle.ints[PARTICLE_TYPE] = particleType;
 
 		particle.onScreen = true;
 
@@ -531,7 +531,7 @@ public class GameObject implements GameConstants, Constants
 		// (booleans[6]) supplies ints2[0], and later changes through any twin show in all of them.
 		if (pointTwins != null)
 			for (i = 0; i < pointTwins.length; i++)
-				if (pointTwins[i].booleans[6])
+				if (pointTwins[i].booleans[PLATFORM_POINT_TWIN_UPDATED_THIS_TICK])
 				{
 					// copy reference to twin's points
 					ints2[0] = pointTwins[i].ints2[0];
@@ -543,13 +543,13 @@ public class GameObject implements GameConstants, Constants
 				}
 
 		// Only platforms rebuild their points. Other types keep the ints2[0] given at creation.
-		if (!twinWasFound0 && type == 2)
+		if (!twinWasFound0 && type == TYPE_PLATFORM)
 		{
 			// The platform rotation is kept in ints[19] and added to every arm angle.
-			int platformAngle0 = Engine.p2i(ints[19]);
+			int platformAngle0 = Engine.p2i(ints[PLATFORM_ANGLE]);
 
-			int[] points0 = ints2[1];
-			int[] points1 = ints2[2];
+			int[] points0 = ints2[PLATFORM_POINTS_1];
+			int[] points1 = ints2[PLATFORM_POINTS_2];
 
 			// add space for end points and platform pivot point
 			int[] points = new int[points0.length + 2 + points1.length];
@@ -617,12 +617,12 @@ public class GameObject implements GameConstants, Constants
 			updateControlEdges();
 
 		// structure internally calculated
-		if (type == 2)
-			booleans[3] = true;
+		if (type == TYPE_PLATFORM)
+			booleans[PLATFORM_UPDATE_DRAW_POINTS] = true;
 		// Marks the points as built so twins can reuse them. Any object with twins needs at least
 		// 7 booleans.
 		if (pointTwins != null)
-			booleans[6] = true;
+			booleans[PLATFORM_POINT_TWIN_UPDATED_THIS_TICK] = true;
 	}
 
 	public void updateDrawPoints()
@@ -631,10 +631,10 @@ public class GameObject implements GameConstants, Constants
 		int i;
 		if (pointTwins != null)
 			for (i = 0; i < pointTwins.length; i++)
-				if (pointTwins[i].booleans[7])
+				if (pointTwins[i].booleans[PLATFORM_DRAWPOINT_TWIN_UPDATED_THIS_TICK])
 				{
 					// copy reference to twin's draw points
-					ints2[3] = pointTwins[i].ints2[3];
+					ints2[PLATFORM_DRAW_POINTS] = pointTwins[i].ints2[PLATFORM_DRAW_POINTS];
 
 					// we're done
 					twinWasFound1 = true;
@@ -686,7 +686,7 @@ public class GameObject implements GameConstants, Constants
 
 					// Reads the counts from calculateNTiles, so that must have run on the current
 					// points first.
-					int nIntermediatePoints = ints2[4][i2++];
+					int nIntermediatePoints = ints2[PLATFORM_N_TILES][i2++];
 
 					if (nIntermediatePoints > 0)
 					{
@@ -750,12 +750,12 @@ public class GameObject implements GameConstants, Constants
 			// The pair reserved after the loop was never written, so it is (0,0) from the fresh
 			// array. paint() draws the pivot image for that entry.
 			System.arraycopy(drawPoints, 0, _drawPoints, 0, _drawPoints.length);
-			ints2[3] = _drawPoints;
+			ints2[PLATFORM_DRAW_POINTS] = _drawPoints;
 		}
 
 		// drawing points calculated
 		if (pointTwins != null)
-			booleans[7] = true;
+			booleans[PLATFORM_DRAWPOINT_TWIN_UPDATED_THIS_TICK] = true;
 	}
 
 	public void calculateNTiles()
@@ -794,7 +794,7 @@ public class GameObject implements GameConstants, Constants
 				d = Engine.getDistance(x0, y0, x, y);
 
 				// calculate number of intermediate points required
-				int nIntermediatePoints = d / 7;
+				int nIntermediatePoints = d / DeviceConstants.PLATFORM_TILE_DIVIDER;
 
 				// store number of tiles required between the points
 				nTiles[i3++] = Engine.p2i(nIntermediatePoints);
@@ -807,7 +807,7 @@ public class GameObject implements GameConstants, Constants
 		// One entry per segment that gets in-between tiles. updateDrawPoints walks the same padded
 		// list and skips the same segment, reading these entries in order, so the two methods must
 		// pad and skip identically.
-		ints2[4] = nTiles;
+		ints2[PLATFORM_N_TILES] = nTiles;
 	}
 
 	public int snap(int distance)
@@ -841,49 +841,49 @@ public class GameObject implements GameConstants, Constants
 		}
 
 		// store bounding box
-		ints[0] = minX;
-		ints[1] = maxX;
+		ints[LEFTMOST_PRECISE_X] = minX;
+		ints[RIGHTMOST_PRECISE_X] = maxX;
 		// Y is stored as max then min, the reverse of x. createPlatform depends on that order.
-		ints[2] = maxY;
-		ints[3] = minY;
+		ints[BOTTOM_PRECISE_Y] = maxY;
+		ints[TOP_PRECISE_Y] = minY;
 
 		// add some leeway
 		int extra = GameWorld.platformPivotImages[0].height >> 1;
 		// ints[4..7] is the x, y, width, height rectangle used by isOnScreen, widened on every
 		// side by half the pivot image height. For example, a half-height of 8 moves x left by 8
 		// and adds 16 to the width.
-		ints[4] = (Engine.scale(minX) >> 8) - extra;
-		ints[5] = (Engine.scale(maxX - minX) >> 8) + (extra << 1);
-		ints[6] = (Engine.scale(minY) >> 8) - extra;
-		ints[7] = (Engine.scale(maxY - minY) >> 8) + (extra << 1);
+		ints[AREA_LEFT] = (Engine.scale(minX) >> 8) - extra;
+		ints[AREA_WIDTH] = (Engine.scale(maxX - minX) >> 8) + (extra << 1);
+		ints[AREA_TOP] = (Engine.scale(minY) >> 8) - extra;
+		ints[AREA_HEIGHT] = (Engine.scale(maxY - minY) >> 8) + (extra << 1);
 	}
 
 	public static GameObject createPickup(int pickupType, int spriteX, int spriteY)
 	{
 		// construct object
-		GameObject pickup = new GameObject(3, spriteX << 8, spriteY << 8);
+		GameObject pickup = new GameObject(TYPE_PICKUP, spriteX << 8, spriteY << 8);
 
 		// set type of pickup
-		pickup.ints[0] = pickupType;
+		pickup.ints[PICKUP_TYPE] = pickupType;
 
 		// set pickup sprite
 		switch (pickupType)
 		{
-		case 0:
-			pickup.setSprite(2);
+		case PICKUP_BANANA:
+			pickup.setSprite(SPRITE_BANANA);
 			break;
 
-		case 1:
-			pickup.setSprite(3);
+		case PICKUP_BANANA_BUNCH:
+			pickup.setSprite(SPRITE_BANANA_BUNCH);
 			break;
 		}
 
 		// set properties
-		pickup.setProperty(1);
-		pickup.setProperty(2);
+		pickup.setProperty(PROPERTY_COLLIDABLE);
+		pickup.setProperty(PROPERTY_PICKABLE);
 
 		// add collision zone
-		pickup.collisionType = 1;
+		pickup.collisionType = COLLISION_CIRCLE;
 
 		return pickup;
 	}
@@ -891,20 +891,20 @@ public class GameObject implements GameConstants, Constants
 	public static GameObject createBumper(int spriteX, int spriteY)
 	{
 		// construct object
-		GameObject bumper = new GameObject(6, spriteX << 8, spriteY << 8);
+		GameObject bumper = new GameObject(TYPE_BUMPER, spriteX << 8, spriteY << 8);
 
 		// set sprite
-		bumper.setSprite(5);
+		bumper.setSprite(SPRITE_BUMPER);
 
 		// set properties
-		bumper.setProperty(1);
-		bumper.setProperty(4);
+		bumper.setProperty(PROPERTY_COLLIDABLE);
+		bumper.setProperty(PROPERTY_SOLID);
 
 		// set other parameters
-		bumper.collisionType = 1;
+		bumper.collisionType = COLLISION_CIRCLE;
 
 		// set other parameters
-		bumper.ints[4] = -300;
+		bumper.ints[BUMPER_SHAKE_START] = -BUMPER_SHAKE_DURATION;
 
 		return bumper;
 	}
@@ -912,14 +912,14 @@ public class GameObject implements GameConstants, Constants
 	public static GameObject createGoal(int spriteX, int spriteY, DataInputStream dis) throws Exception
 	{
 		// construct object
-		GameObject goal = new GameObject(7, spriteX << 8, spriteY << 8);
+		GameObject goal = new GameObject(TYPE_GOAL, spriteX << 8, spriteY << 8);
 
 		// set properties
-		goal.setProperty(1);
-		goal.setProperty(4);
+		goal.setProperty(PROPERTY_COLLIDABLE);
+		goal.setProperty(PROPERTY_SOLID);
 
 		// set other parameters
-		goal.collisionType = 1;
+		goal.collisionType = COLLISION_CIRCLE;
 		goal.animate = false;
 		goal.kR = 64;
 
@@ -963,12 +963,12 @@ public class GameObject implements GameConstants, Constants
 		tiles.addElement(new Integer(tileBetween(interestPoints[interestPoints.length - 1], -1)));
 
 		// store tiles and sum up their widths
-		goal.ints2[1] = new int[tiles.size()];
+		goal.ints2[GOAL_TILES] = new int[tiles.size()];
 		int width = 0;
-		for (int j = 0; j < goal.ints2[1].length; j++)
+		for (int j = 0; j < goal.ints2[GOAL_TILES].length; j++)
 		{
-			goal.ints2[1][j] = ((Integer) tiles.elementAt(j)).intValue();
-			width += GameWorld.getGoalTileImage(goal.ints2[1][j]).width;
+			goal.ints2[GOAL_TILES][j] = ((Integer) tiles.elementAt(j)).intValue();
+			width += GameWorld.getGoalTileImage(goal.ints2[GOAL_TILES][j]).width;
 		}
 
 		// calculate width of linear tile part
@@ -977,7 +977,7 @@ public class GameObject implements GameConstants, Constants
 		goal.collisionOffsetX = -(goal.collisionWidth >> 1);
 
 		// add collision
-		goal.collisionType = 2;
+		goal.collisionType = COLLISION_LINE;
 
 		// cache the middle tiles in one image
 		int endWidth = GameWorld.goalTileEndImages[0].width;
@@ -986,14 +986,14 @@ public class GameObject implements GameConstants, Constants
 		Image middleImage = Image.createImage(goal.spriteWidth - (endWidth << 1), GameWorld.goalTileImages[0].height);
 		Graphics g = middleImage.getGraphics();
 		int x = 0;
-		for (int j = 1; j < goal.ints2[1].length - 1; j++)
+		for (int j = 1; j < goal.ints2[GOAL_TILES].length - 1; j++)
 		{
-			DeviceImage image = GameWorld.getGoalTileImage(goal.ints2[1][j]);
+			DeviceImage image = GameWorld.getGoalTileImage(goal.ints2[GOAL_TILES][j]);
 			image.drawImage(g, x, 0);
 
 			x += image.width;
 		}
-		goal.images[0] = middleImage;
+		goal.images[GOAL_IMAGE_CACHE] = middleImage;
 
 		// add horizontally centered collision line
 		int[] points = new int[4];
@@ -1005,11 +1005,11 @@ public class GameObject implements GameConstants, Constants
 		goal.updateControlEdges();
 
 		// is this goal larger than previous largest goal?
-		if (goal.ints2[1].length > gameWorld.goalLargestNTiles)
+		if (goal.ints2[GOAL_TILES].length > gameWorld.goalLargestNTiles)
 		{
 			// The goal with the most tiles becomes the world's goal. On a tie the earlier one is
 			// kept.
-			gameWorld.goalLargestNTiles = goal.ints2[1].length;
+			gameWorld.goalLargestNTiles = goal.ints2[GOAL_TILES].length;
 			gameWorld.goal = goal;
 		}
 
@@ -1029,35 +1029,35 @@ public class GameObject implements GameConstants, Constants
 				tile = Engine.getMapping(LEFT_END_MAPPING, post);
 			else if (post == -1)
 				tile = Engine.getMapping(RIGHT_END_MAPPING, prev);
-			else if (prev == 0)
+			else if (prev == TILE_GREEN)
 			{
-				if (post == 1)
-					tile = 14;
-				else if (post == 2)
-					tile = 16;
-				else if (post == 3)
-					tile = 18;
+				if (post == TILE_BLUE)
+					tile = TILE_TRANSITION_GREEN_BLUE;
+				else if (post == TILE_YELLOW)
+					tile = TILE_TRANSITION_GREEN_YELLOW;
+				else if (post == TILE_RED)
+					tile = TILE_TRANSITION_GREEN_RED;
 			}
-			else if (prev == 1)
+			else if (prev == TILE_BLUE)
 			{
-				if (post == 2)
-					tile = 10;
-				else if (post == 0)
-					tile = 15;
+				if (post == TILE_YELLOW)
+					tile = TILE_TRANSITION_BLUE_YELLOW;
+				else if (post == TILE_GREEN)
+					tile = TILE_TRANSITION_BLUE_GREEN;
 			}
-			else if (prev == 2)
+			else if (prev == TILE_YELLOW)
 			{
-				if (post == 0)
-					tile = 17;
+				if (post == TILE_GREEN)
+					tile = TILE_TRANSITION_YELLOW_GREEN;
 				else
-					tile = post == 1 ? 11 : 12;
+					tile = post == TILE_BLUE ? TILE_TRANSITION_YELLOW_BLUE : TILE_TRANSITION_YELLOW_RED;
 			}
-			else if (prev == 3)
+			else if (prev == TILE_RED)
 			{
-				if (post == 0)
-					tile = 19;
+				if (post == TILE_GREEN)
+					tile = TILE_TRANSITION_RED_GREEN;
 				else
-					tile = 13;
+					tile = TILE_TRANSITION_RED_YELLOW;
 			}
 		}
 
@@ -1067,56 +1067,56 @@ public class GameObject implements GameConstants, Constants
 
 	public static GameObject[] createFan(int spriteX, int spriteY, int wingDirection)
 	{
-		GameObject fan = new GameObject(4, Engine.i2p(spriteX), Engine.i2p(spriteY));
+		GameObject fan = new GameObject(TYPE_FAN, Engine.i2p(spriteX), Engine.i2p(spriteY));
 
 		// set sprite
-		fan.setSprite(7);
+		fan.setSprite(SPRITE_FAN_BLADES);
 
 		// set properties
-		fan.ints[11] = wingDirection;
-		if (wingDirection == 8)
+		fan.ints[FAN_DIRECTION] = wingDirection;
+		if (wingDirection == DIRECTION_RIGHT)
 		{
-			fan.startAnimation(0);
-			fan.ints[8] = AnimatedBitmap.startAnimation(0);
-			fan.ints[9] = GameWorld.SPRITE_PAINT_OFFSETS[16] - AnimatedBitmap.getWidth(8);
+			fan.startAnimation(AnimationSequenceConstants_fan_blades.ANIM_RIGHT);
+			fan.ints[FAN_ANIMATION_HANDLE] = AnimatedBitmap.startAnimation(AnimationSequenceConstants_fan_body.ANIM_RIGHT);
+			fan.ints[FAN_PAINT_OFFSET_X] = GameWorld.SPRITE_PAINT_OFFSETS[16] - AnimatedBitmap.getWidth(SPRITE_FAN_BODY);
 		}
 		else
 		{
-			fan.startAnimation(1);
-			fan.ints[8] = AnimatedBitmap.startAnimation(1);
-			fan.ints[9] = fan.spriteWidth - GameWorld.SPRITE_PAINT_OFFSETS[16];
+			fan.startAnimation(AnimationSequenceConstants_fan_blades.ANIM_LEFT);
+			fan.ints[FAN_ANIMATION_HANDLE] = AnimatedBitmap.startAnimation(AnimationSequenceConstants_fan_body.ANIM_LEFT);
+			fan.ints[FAN_PAINT_OFFSET_X] = fan.spriteWidth - GameWorld.SPRITE_PAINT_OFFSETS[16];
 		}
-		fan.ints[10] = -GameWorld.SPRITE_PAINT_OFFSETS[17];
-		fan.setProperty(1);
-		fan.setProperty(4);
+		fan.ints[FAN_PAINT_OFFSET_Y] = -GameWorld.SPRITE_PAINT_OFFSETS[17];
+		fan.setProperty(PROPERTY_COLLIDABLE);
+		fan.setProperty(PROPERTY_SOLID);
 
 		// set other parameters
-		fan.collisionType = 1;
+		fan.collisionType = COLLISION_CIRCLE;
 
 		// set on-screen check rectangle
-		fan.ints[5] = fan.spriteWidth + (AnimatedBitmap.getWidth(8) << 1);
-		fan.ints[7] = fan.spriteHeight;
+		fan.ints[AREA_WIDTH] = fan.spriteWidth + (AnimatedBitmap.getWidth(SPRITE_FAN_BODY) << 1);
+		fan.ints[AREA_HEIGHT] = fan.spriteHeight;
 		// The on-screen rectangle is centred on the sprite and one air-sprite width wider on each
 		// side, so air drawn beside the fan keeps it on screen.
-		fan.ints[4] = fan.spriteX - (fan.ints[5] >> 1);
-		fan.ints[6] = fan.spriteY - (fan.ints[7] >> 1);
+		fan.ints[AREA_LEFT] = fan.spriteX - (fan.ints[AREA_WIDTH] >> 1);
+		fan.ints[AREA_TOP] = fan.spriteY - (fan.ints[AREA_HEIGHT] >> 1);
 
-		GameObject fanArea = new GameObject(5, Engine.i2p(spriteX), Engine.i2p(spriteY));
-		fanArea.setProperty(1);
-		fanArea.collisionType = 1;
-		fanArea.collisionWidth = 60 << 8;
-		fanArea.collisionHeight = 60 << 8;
+		GameObject fanArea = new GameObject(TYPE_FAN_AREA, Engine.i2p(spriteX), Engine.i2p(spriteY));
+		fanArea.setProperty(PROPERTY_COLLIDABLE);
+		fanArea.collisionType = COLLISION_CIRCLE;
+		fanArea.collisionWidth = FAN_AREA_SIZE;
+		fanArea.collisionHeight = FAN_AREA_SIZE;
 		// The 60×60 area is shifted half its width toward the side being blown, and ints[0] is the
 		// push added to acc.x. Other directions leave it centred with a push of 0.
-		if (wingDirection == 4)
+		if (wingDirection == DIRECTION_LEFT)
 		{
 			fanArea.moveX(-fanArea.collisionWidth >> 1);
-			fanArea.ints[0] = -256;
+			fanArea.ints[FAN_AREA_X_ACC] = -FAN_ACCELERATION;
 		}
-		else if (wingDirection == 8)
+		else if (wingDirection == DIRECTION_RIGHT)
 		{
 			fanArea.moveX(fanArea.collisionWidth >> 1);
-			fanArea.ints[0] = 256;
+			fanArea.ints[FAN_AREA_X_ACC] = FAN_ACCELERATION;
 		}
 		fanArea.animate = false;
 
@@ -1165,66 +1165,66 @@ public class GameObject implements GameConstants, Constants
 	{
 		switch (type)
 		{
-		case 1:
+		case TYPE_MONKEY:
 			// ints[6] is the air-time buffer. Each contact with a landing surface resets it to 2,
 			// and tick() counts air time only after it has run down to 0.
-			ints[0] = gameWorld.gameTime;
+			ints[MONKEY_LAST_COLLISION_TIME] = gameWorld.gameTime;
 
-			if (go.hasProperty(4))
+			if (go.hasProperty(PROPERTY_SOLID))
 			{
 				// mark player as landed
 				booleans[1] = true;
 
 				// store speed relative to a regular platform
-				if (go.type == 2 && go.ints[16] == 1)
+				if (go.type == TYPE_PLATFORM && go.ints[PLATFORM_TYPE] == PLATFORM_MOVING)
 				{
 					// The relative speed only updates on platforms with ints[16] == 1. It drives
 					// the turning and animation speed in tick().
-					ints[5] = vel.x - go.vel.x;
+					ints[MONKEY_TICK_REFERENCE] = vel.x - go.vel.x;
 					gameWorld.resetReference = false;
 				}
 
 				// reset air time buffer
-				ints[6] = 2;
+				ints[MONKEY_COLLISION_COUNTDOWN] = COLLISION_COUNTDOWN;
 			}
 
 			// Each pickup counts only once because isPickable checks the picked-up flag set below.
-			if (!gameWorld.isState(6) && go.isPickable())
+			if (!gameWorld.isState(GameWorld.STATE_TIME_OVER) && go.isPickable())
 			{
 				// activate banana
-				if (go.ints[0] == 0)
+				if (go.ints[PICKUP_TYPE] == PICKUP_BANANA)
 				{
 					// increase bananas
 					gameWorld.nBananas[Engine.currentPlayer]++;
 					gameWorld.nBananasThisLevel++;
 
 					// update score
-					gameWorld.addScore(100);
+					gameWorld.addScore(BANANA_SCORE);
 				}
-				else if (go.ints[0] == 1)
+				else if (go.ints[PICKUP_TYPE] == PICKUP_BANANA_BUNCH)
 				{
 					// increase bananas
-					gameWorld.nBananas[Engine.currentPlayer] += 10;
-					gameWorld.nBananasThisLevel += 10;
+					gameWorld.nBananas[Engine.currentPlayer] += BANANA_BUNCH_COUNT;
+					gameWorld.nBananasThisLevel += BANANA_BUNCH_COUNT;
 
 					// update score
 					gameWorld.addScore(1000);
 				}
 
 				// mark object as picked up
-				go.booleans[0] = true;
+				go.booleans[PICKUP_PICKED] = true;
 
 				// remove object
 				go.removeObject();
 
 				// spawn particles
-				gameWorld.spawnParticles(4, 3, go.pos.x, go.pos.y, 90, 120, 1280);
+				gameWorld.spawnParticles(SPRITE_STAR_YELLOW, 3, go.pos.x, go.pos.y, 90, 120, 1280);
 
 				// give extra life, reset hundred bananas
-				if (gameWorld.nBananas[Engine.currentPlayer] >= 100)
+				if (gameWorld.nBananas[Engine.currentPlayer] >= EXTRA_LIFE_BANANAS)
 				{
 					// remove hundred bananas
-					gameWorld.nBananas[Engine.currentPlayer] -= 100;
+					gameWorld.nBananas[Engine.currentPlayer] -= EXTRA_LIFE_BANANAS;
 
 					// increase number of lives, clamp out of range
 					gameWorld.nLives[Engine.currentPlayer]++;
@@ -1254,37 +1254,37 @@ public class GameObject implements GameConstants, Constants
 					gameWorld.setLevelComplete(0);
 				}
 			}
-			else if (go.type == 2)
+			else if (go.type == TYPE_PLATFORM)
 			{
 				// set spin direction of spinning platform
-				if (go.ints[16] == 3)
+				if (go.ints[PLATFORM_TYPE] == 3)
 				{
 					// Spinning platforms spin one way or the other depending on which side of the
 					// pivot the player touched.
 					if (spriteX < go.spriteX)
-						go.ints[17] = 640;
+						go.ints[PLATFORM_ANGLE_VEL] = 640;
 					else
-						go.ints[17] = -640;
+						go.ints[PLATFORM_ANGLE_VEL] = -640;
 				}
 
 				// count platform as visited
-				if (!go.booleans[1])
+				if (!go.booleans[PLATFORM_VISITED])
 				{
-					go.booleans[1] = true;
+					go.booleans[PLATFORM_VISITED] = true;
 
 					gameWorld.nPlatformsVisited++;
 				}
 			}
-			else if (go.type == 6)
+			else if (go.type == TYPE_BUMPER)
 			{
 				// start bump sequence
-				if (gameWorld.isState(0))
+				if (gameWorld.isState(GameWorld.STATE_GAME))
 				{
 					// start bumping
-					go.startAnimation(1);
+					go.startAnimation(AnimationSequenceConstants_bumper.ANIM_HIT);
 
 					// set bumping time
-					go.ints[4] = gameWorld.gameTime;
+					go.ints[BUMPER_SHAKE_START] = gameWorld.gameTime;
 
 					// direction of the bump
 					int dirX, dirY;
@@ -1305,15 +1305,15 @@ public class GameObject implements GameConstants, Constants
 					else
 						dirY = 0;
 
-					go.ints[2] = dirX;
-					go.ints[3] = dirY;
-					Engine.vibrate(150);
+					go.ints[BUMPER_SHAKE_TAR_OFFSET_X] = dirX;
+					go.ints[BUMPER_SHAKE_TAR_OFFSET_Y] = dirY;
+					Engine.vibrate(VIBRATION_DURATION_BUMPER);
 				}
 			}
-			else if (go.type == 7)
+			else if (go.type == TYPE_GOAL)
 			{
 				// complete level when hitting the goal
-				if (gameWorld.state == 0 && vel.y <= 0)
+				if (gameWorld.state == GameWorld.STATE_GAME && vel.y <= 0)
 				{
 					// mark goal as hit
 					gameWorld.goalHit = true;
@@ -1334,13 +1334,13 @@ public class GameObject implements GameConstants, Constants
 					int soFar = 0;
 					// The tile under the player is found by summing tile widths from the goal's
 					// left edge. Past the right edge no tile matches and -1 is passed on.
-					for (int i = 0; i < go.ints2[1].length; i++)
+					for (int i = 0; i < go.ints2[GOAL_TILES].length; i++)
 					{
-						soFar += GameWorld.getGoalTileImage(go.ints2[1][i]).width;
+						soFar += GameWorld.getGoalTileImage(go.ints2[GOAL_TILES][i]).width;
 						if (pixelsIn < soFar)
 						{
 							// retrieve goal tile
-							tile = go.ints2[1][i];
+							tile = go.ints2[GOAL_TILES][i];
 
 							break;
 						}
@@ -1352,14 +1352,14 @@ public class GameObject implements GameConstants, Constants
 				}
 
 			}
-			else if (go.type == 5)
+			else if (go.type == TYPE_FAN_AREA)
 			{
 				// A fan area pushes on every contact, so the push builds up while the player stays
 				// inside.
-				acc.x += go.ints[0];
+				acc.x += go.ints[FAN_AREA_X_ACC];
 			}
 
-			else if (go.type == 12)
+			else if (go.type == TYPE_FALLOUT_LINE)
 				gameWorld.setFallout();
 
 			break;
@@ -1369,7 +1369,7 @@ public class GameObject implements GameConstants, Constants
 	public boolean isPickable()
 	{
 		// picked up objects can not be picked up again
-		return hasProperty(2) && !booleans[0];
+		return hasProperty(PROPERTY_PICKABLE) && !booleans[PICKUP_PICKED];
 	}
 
 	public void tick()
@@ -1383,7 +1383,7 @@ public class GameObject implements GameConstants, Constants
 
 			// remove when animation wraps
 			if (removeAfterAnimationWrapped
-					&& AnimatedBitmap.getAnimationPlaybackMode(spriteHandle, spriteAnimationSequence) == 2
+					&& AnimatedBitmap.getAnimationPlaybackMode(spriteHandle, spriteAnimationSequence) == AnimationPlaybackMode.ONCE
 					&& AnimatedBitmap.hasAnimationWrapped(spriteAnimationHandle))
 				removeObject();
 		}
@@ -1394,55 +1394,55 @@ public class GameObject implements GameConstants, Constants
 
 		switch (type)
 		{
-		case 1:
+		case TYPE_MONKEY:
 		{
 			// decrease air time buffer
-			if (ints[6] > 0)
-				ints[6]--;
+			if (ints[MONKEY_COLLISION_COUNTDOWN] > 0)
+				ints[MONKEY_COLLISION_COUNTDOWN]--;
 			else
 				// increase airtime
 				gameWorld.nTicksInAir++;
 
 			// slow down animation
-			if (gameWorld.isState(3))
-				if (tick > ints[3])
+			if (gameWorld.isState(GameWorld.STATE_START))
+				if (tick > ints[MONKEY_NEXT_TICK])
 				{
 					// decrease animation speed
 					if (spriteNAnimTelapsPerTick > 1)
 						spriteNAnimTelapsPerTick--;
 
 					// decrease interval
-					ints[2]--;
-					ints[3] = tick + ints[2];
+					ints[MONKEY_TICK_INTERVAL]--;
+					ints[MONKEY_NEXT_TICK] = tick + ints[MONKEY_TICK_INTERVAL];
 				}
 			// check if player is falling fast
 			if (vel.y > 1536)
 			{
 				// Sequences 2 and 3 are the fast-fall forms of 0 and 1. Crossing vel.y 1536
 				// switches between the forms while keeping the facing.
-				if (spriteAnimationSequence == 0)
-					startAnimation(2);
-				else if (spriteAnimationSequence == 1)
-					startAnimation(3);
+				if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_RIGHT)
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_FALL_RIGHT);
+				else if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_LEFT)
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_FALL_LEFT);
 			}
 			else
 			{
-				if (spriteAnimationSequence == 2)
-					startAnimation(0);
-				else if (spriteAnimationSequence == 3)
-					startAnimation(1);
+				if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_FALL_RIGHT)
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_RIGHT);
+				else if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_FALL_LEFT)
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_LEFT);
 			}
 
 			// went over turning threshold?
-			boolean turningLeft, turningRight, turningAllowed = gameWorld.gameTime >= ints[1] + 500;
+			boolean turningLeft, turningRight, turningAllowed = gameWorld.gameTime >= ints[MONKEY_LAST_CHANGE_DIRECTION_TIME] + MONKEY_CHANGE_DIRECTION_DELAY;
 
 			// react to keys
-			if (booleans[0] && gameWorld.pressDirection == 2)
+			if (booleans[MONKEY_STEERING] && gameWorld.pressDirection == GameWorld.PRESSING_LEFT)
 				turningLeft = true;
 			else
 				turningLeft = false;
 
-			if (booleans[0] && gameWorld.pressDirection == 4)
+			if (booleans[MONKEY_STEERING] && gameWorld.pressDirection == GameWorld.PRESSING_RIGHT)
 				turningRight = true;
 			else
 				turningRight = false;
@@ -1452,12 +1452,12 @@ public class GameObject implements GameConstants, Constants
 			{
 				// With no key pressed, the relative speed turns the player only beyond a dead zone
 				// of ±64.
-				if (ints[5] < -64)
+				if (ints[MONKEY_TICK_REFERENCE] < -64)
 					turningLeft = true;
 				else
 					turningLeft = false;
 
-				if (ints[5] > 64)
+				if (ints[MONKEY_TICK_REFERENCE] > 64)
 					turningRight = true;
 				else
 					turningRight = false;
@@ -1467,40 +1467,40 @@ public class GameObject implements GameConstants, Constants
 			if (turningAllowed && turningLeft)
 			{
 				// A turn is allowed only 500 game-time units after the last one.
-				if (spriteAnimationSequence == 0)
+				if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_RIGHT)
 				{
 					// change to left
-					startAnimation(1);
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_LEFT);
 
 					// remember time we last played turn sequence
-					ints[1] = gameWorld.gameTime;
+					ints[MONKEY_LAST_CHANGE_DIRECTION_TIME] = gameWorld.gameTime;
 				}
-				else if (spriteAnimationSequence == 2)
+				else if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_FALL_RIGHT)
 				{
 					// change to left
-					startAnimation(3);
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_FALL_LEFT);
 
 					// remember time we last played turn sequence
-					ints[1] = gameWorld.gameTime;
+					ints[MONKEY_LAST_CHANGE_DIRECTION_TIME] = gameWorld.gameTime;
 				}
 			}
 			else if (turningAllowed && turningRight)
 			{
-				if (spriteAnimationSequence == 1)
+				if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_LEFT)
 				{
 					// change to right
-					startAnimation(0);
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_RIGHT);
 
 					// remember time we last played turn sequence
-					ints[1] = gameWorld.gameTime;
+					ints[MONKEY_LAST_CHANGE_DIRECTION_TIME] = gameWorld.gameTime;
 				}
-				else if (spriteAnimationSequence == 3)
+				else if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_FALL_LEFT)
 				{
 					// change to right
-					startAnimation(2);
+					startAnimation(AnimationSequenceConstants_aiai.ANIM_FALL_RIGHT);
 
 					// remember time we last played turn sequence
-					ints[1] = gameWorld.gameTime;
+					ints[MONKEY_LAST_CHANGE_DIRECTION_TIME] = gameWorld.gameTime;
 				}
 			}
 
@@ -1509,23 +1509,23 @@ public class GameObject implements GameConstants, Constants
 			{
 				// Speed ×6, capped at 40, and at least 6 while moving at all. For example, p2i
 				// speed 3 gives 18. When fully stopped, frame 1 is held.
-				if (!gameWorld.isState(3))
+				if (!gameWorld.isState(GameWorld.STATE_START))
 					spriteNAnimTelapsPerTick = 1;
 			}
 			else
 			{
 				// change animation speed if he's moving
-				spriteNAnimTelapsPerTick = Math.min(40, Math.abs(Engine.p2i(ints[5])) * 6);
+				spriteNAnimTelapsPerTick = Math.min(40, Math.abs(Engine.p2i(ints[MONKEY_TICK_REFERENCE])) * 6);
 
 				// make sure player does actually animate when moving
-				if (spriteNAnimTelapsPerTick < 6 && Math.abs(ints[5]) > 0)
+				if (spriteNAnimTelapsPerTick < 6 && Math.abs(ints[MONKEY_TICK_REFERENCE]) > 0)
 					spriteNAnimTelapsPerTick = 6;
-				else if (Math.abs(ints[5]) == 0 && AnimatedBitmap.getAnimationFrame(spriteAnimationHandle) != 1)
+				else if (Math.abs(ints[MONKEY_TICK_REFERENCE]) == 0 && AnimatedBitmap.getAnimationFrame(spriteAnimationHandle) != 1)
 					setFrame(1);
 			}
 
 			// update glass ball
-			GameObject glassBall = objects[0];
+			GameObject glassBall = objects[MONKEY_GLASS_BALL];
 
 			// ball roll direction follows speed
 			if (booleans[1])
@@ -1533,17 +1533,17 @@ public class GameObject implements GameConstants, Constants
 				// Direction and rate update only on ticks after a landing contact, because
 				// booleans[1] is cleared below. The ball spins at twice the player's rate, and not
 				// at all in the fall sequences.
-				if (ints[5] < 0
-						&& AnimatedBitmap.getAnimationDirection(glassBall.spriteAnimationHandle) == 0)
+				if (ints[MONKEY_TICK_REFERENCE] < 0
+						&& AnimatedBitmap.getAnimationDirection(glassBall.spriteAnimationHandle) == AnimationPlaybackMode.FORWARDS)
 					glassBall.spriteAnimationHandle = AnimatedBitmap.setAnimationDirection(glassBall.spriteAnimationHandle,
-							1);
-				else if (ints[5] > 0
-						&& AnimatedBitmap.getAnimationDirection(glassBall.spriteAnimationHandle) == 1)
+							AnimationPlaybackMode.BACKWARDS);
+				else if (ints[MONKEY_TICK_REFERENCE] > 0
+						&& AnimatedBitmap.getAnimationDirection(glassBall.spriteAnimationHandle) == AnimationPlaybackMode.BACKWARDS)
 					glassBall.spriteAnimationHandle = AnimatedBitmap.setAnimationDirection(glassBall.spriteAnimationHandle,
-							0);
+							AnimationPlaybackMode.FORWARDS);
 
 				// roll only in the normal sequences
-				if (spriteAnimationSequence == 1 | spriteAnimationSequence == 0)
+				if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_LEFT | spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_RIGHT)
 					glassBall.spriteNAnimTelapsPerTick = spriteNAnimTelapsPerTick << 1;
 				else
 					glassBall.spriteNAnimTelapsPerTick = 0;
@@ -1553,15 +1553,15 @@ public class GameObject implements GameConstants, Constants
 			}
 
 			// update content
-			if (!gameWorld.isState(7))
+			if (!gameWorld.isState(GameWorld.STATE_END_OF_LEVEL))
 				glassBall.tick();
 
 			// spawn smoke behind player
-			if (spriteAnimationSequence == 6 && (gameWorld.isAtLeastState(7, 3) || gameWorld.isState(8)))
+			if (spriteAnimationSequence == AnimationSequenceConstants_aiai.ANIM_FLY_UP && (gameWorld.isAtLeastState(GameWorld.STATE_END_OF_LEVEL, GameWorld.STATE_END_OF_LEVEL_FLY_UP) || gameWorld.isState(GameWorld.STATE_GAME_OVER)))
 			{
 				// Smoke x is randomised around pos by half the sprite width, and y is offset below
 				// by the paint offset.
-				GameObject smoke = createParticle(0, Engine.rndPositive(2) == 0 ? 4 : 11,
+				GameObject smoke = createParticle(PARTICLE_TYPE_STAR, Engine.rndPositive(2) == 0 ? SPRITE_STAR_YELLOW : SPRITE_STAR_RED,
 						pos.x + Engine.i2p(Engine.rnd(spriteWidth >> 1)),
 						pos.y - Engine.i2p(spritePaintOffsetY) + Engine.scale(Engine.rndPositive(12800) + 3840));
 
@@ -1570,124 +1570,124 @@ public class GameObject implements GameConstants, Constants
 			break;
 		}
 
-		case 2:
+		case TYPE_PLATFORM:
 			// update pivot animation state
-			if (ints[29] != 1 && ints[32] == 2)
+			if (ints[PLATFORM_STATE] != PLATFORM_STATE_CHARGING && ints[PLATFORM_PIVOT_FRAME] == 2)
 			{
 				// When not cycling, frame 2 falls back to 1 or 0 depending on booleans[0].
-				if (booleans[0])
-					ints[32] = 1;
+				if (booleans[PLATFORM_ACTIVE])
+					ints[PLATFORM_PIVOT_FRAME] = 1;
 				else
-					ints[32] = 0;
+					ints[PLATFORM_PIVOT_FRAME] = 0;
 			}
 			// While ints[29] is 1, the pivot frame cycles 1, 2, 1, … every 1 to 4 ticks. An
 			// ints[26] of 512 or more gives 1 tick, 256 or more 2, 128 or more 3, and anything
 			// lower 4.
-			if (ints[29] == 1 && tick >= ints[33])
+			if (ints[PLATFORM_STATE] == PLATFORM_STATE_CHARGING && tick >= ints[PLATFORM_PIVOT_NEXT_TICK])
 			{
-				ints[32]++;
-				if (ints[32] > 2)
-					ints[32] = 1;
+				ints[PLATFORM_PIVOT_FRAME]++;
+				if (ints[PLATFORM_PIVOT_FRAME] > 2)
+					ints[PLATFORM_PIVOT_FRAME] = 1;
 
 				int tickInterval;
-				if (ints[26] >= 512)
+				if (ints[PLATFORM_POWER_BUILDUP] >= 512)
 					tickInterval = 1;
-				else if (ints[26] >= 256)
+				else if (ints[PLATFORM_POWER_BUILDUP] >= 256)
 					tickInterval = 2;
-				else if (ints[26] >= 128)
+				else if (ints[PLATFORM_POWER_BUILDUP] >= 128)
 					tickInterval = 3;
 				else
 					tickInterval = 4;
-				ints[33] = tick + tickInterval;
+				ints[PLATFORM_PIVOT_NEXT_TICK] = tick + tickInterval;
 			}
 
 			// determine platform onscreen state
-			if (ints[16] == 1)
+			if (ints[PLATFORM_TYPE] == PLATFORM_MOVING)
 				onScreen = isOnScreen();
 
 			break;
 
-		case 4:
+		case TYPE_FAN:
 			// emit air particles
-			if (onScreen && gameWorld.tick >= ints[12])
+			if (onScreen && gameWorld.tick >= ints[FAN_NEXT_BLOW])
 			{
 				// The next air particle is scheduled 3 or more ticks ahead, as set below.
 				int blowY = pos.y + Engine.rnd(7680);
 				int blowX;
-				if (ints[11] == 4)
+				if (ints[FAN_DIRECTION] == DIRECTION_LEFT)
 					blowX = pos.x - Engine.i2p(Engine.scale(15));
 				else
 					blowX = pos.x + Engine.i2p(Engine.scale(15));
 
-				GameObject blow = createParticle(2, 9, blowX, blowY);
-				if (ints[11] == 4)
+				GameObject blow = createParticle(PARTICLE_TYPE_FANBLOW, SPRITE_FAN_BLOW, blowX, blowY);
+				if (ints[FAN_DIRECTION] == DIRECTION_LEFT)
 				{
-					blow.startAnimation(1);
+					blow.startAnimation(AnimationSequenceConstants_fan_blow.ANIM_LEFT);
 					blow.vel.x = -1280;
 				}
 				else
 				{
-					blow.startAnimation(0);
+					blow.startAnimation(AnimationSequenceConstants_fan_blow.ANIM_RIGHT);
 					blow.vel.x = 1280;
 				}
 				gameWorld.addObject(blow);
 
 				// schedule next particle
-				ints[12] = gameWorld.tick + 3 + Engine.rndPositive(3);
+				ints[FAN_NEXT_BLOW] = gameWorld.tick + FAN_AREA_SMOKE_INTERVAL_BASE + Engine.rndPositive(FAN_AREA_SMOKE_INTERVAL_RANDOM);
 			}
 			break;
 
 		// The shake offsets ints[0..1] move toward targets ints[2..3] by at most 3 per tick. New
 		// random targets are drawn until 300 after the bump time, then the targets return to 0.
 		// createBumper stores -300, so the window has closed from game time 0.
-		case 6:
+		case TYPE_BUMPER:
 			// move towards target offset
-			if (ints[0] < ints[2])
-				ints[0] += Math.min(ints[2] - ints[0], 3);
-			else if (ints[0] > ints[2])
-				ints[0] -= Math.min(ints[0] - ints[2], 3);
+			if (ints[BUMPER_SHAKE_CUR_OFFSET_X] < ints[BUMPER_SHAKE_TAR_OFFSET_X])
+				ints[BUMPER_SHAKE_CUR_OFFSET_X] += Math.min(ints[BUMPER_SHAKE_TAR_OFFSET_X] - ints[BUMPER_SHAKE_CUR_OFFSET_X], BUMPER_SHAKE_SPEED);
+			else if (ints[BUMPER_SHAKE_CUR_OFFSET_X] > ints[BUMPER_SHAKE_TAR_OFFSET_X])
+				ints[BUMPER_SHAKE_CUR_OFFSET_X] -= Math.min(ints[BUMPER_SHAKE_CUR_OFFSET_X] - ints[BUMPER_SHAKE_TAR_OFFSET_X], BUMPER_SHAKE_SPEED);
 			else
 				// shake randomly while the bump lasts
-				if (gameWorld.gameTime < ints[4] + 300)
-					ints[2] = Engine.rnd(3);
-				else if (ints[2] != 0)
-					ints[2] = 0;
+				if (gameWorld.gameTime < ints[BUMPER_SHAKE_START] + BUMPER_SHAKE_DURATION)
+					ints[BUMPER_SHAKE_TAR_OFFSET_X] = Engine.rnd(BUMPER_SHAKE_DISTANCE);
+				else if (ints[BUMPER_SHAKE_TAR_OFFSET_X] != 0)
+					ints[BUMPER_SHAKE_TAR_OFFSET_X] = 0;
 
 			// move towards target offset
-			if (ints[1] < ints[3])
-				ints[1] += Math.min(ints[3] - ints[1], 3);
-			else if (ints[1] > ints[3])
-				ints[1] -= Math.min(ints[1] - ints[3], 3);
+			if (ints[BUMPER_SHAKE_CUR_OFFSET_Y] < ints[BUMPER_SHAKE_TAR_OFFSET_Y])
+				ints[BUMPER_SHAKE_CUR_OFFSET_Y] += Math.min(ints[BUMPER_SHAKE_TAR_OFFSET_Y] - ints[BUMPER_SHAKE_CUR_OFFSET_Y], BUMPER_SHAKE_SPEED);
+			else if (ints[BUMPER_SHAKE_CUR_OFFSET_Y] > ints[BUMPER_SHAKE_TAR_OFFSET_Y])
+				ints[BUMPER_SHAKE_CUR_OFFSET_Y] -= Math.min(ints[BUMPER_SHAKE_CUR_OFFSET_Y] - ints[BUMPER_SHAKE_TAR_OFFSET_Y], BUMPER_SHAKE_SPEED);
 			else
 				// shake randomly while the bump lasts
-				if (gameWorld.gameTime < ints[4] + 300)
-					ints[3] = Engine.rnd(3);
-				else if (ints[3] != 0)
-					ints[3] = 0;
+				if (gameWorld.gameTime < ints[BUMPER_SHAKE_START] + BUMPER_SHAKE_DURATION)
+					ints[BUMPER_SHAKE_TAR_OFFSET_Y] = Engine.rnd(BUMPER_SHAKE_DISTANCE);
+				else if (ints[BUMPER_SHAKE_TAR_OFFSET_Y] != 0)
+					ints[BUMPER_SHAKE_TAR_OFFSET_Y] = 0;
 
 			break;
 
-		case 7:
-		case 8:
-		case 10:
-		case 11:
-		case 12:
+		case TYPE_GOAL:
+		case TYPE_PATH:
+		case TYPE_WALL:
+		case TYPE_CHAIN:
+		case TYPE_FALLOUT_LINE:
 			// A goal whose objects[0] is null keeps its previous onScreen value.
-			if (type == 7 && objects[0] == null)
+			if (type == TYPE_GOAL && objects[0] == null)
 				break;
 
 			// determine onscreen state
 			onScreen = isOnScreen();
 			break;
 
-		case 9:
+		case TYPE_PARTICLE:
 		{
 			// Only particle types 1, 3 and 4 are removed here: above the view, or more than 1.5
 			// view widths to either side. Other types are never removed by this check.
-			int particleType = ints[0];
+			int particleType = ints[PARTICLE_TYPE];
 
 			// check if particle is outside view
-			if (particleType != 1 && particleType != 4 && particleType != 3
+			if (particleType != PARTICLE_TYPE_BUBBLE && particleType != PARTICLE_TYPE_FISH && particleType != PARTICLE_TYPE_LAVAGLOW
 					|| pos.y >= gameWorld.viewPos.y
 							- Engine.i2p(Engine.unScale((gameWorld.viewHeight >> 1) - gameWorld.viewOffsetY))
 							&& pos.x >= gameWorld.viewPos.x - Engine.i2p(gameWorld.viewWidth * 3 / 2)
@@ -1695,43 +1695,43 @@ public class GameObject implements GameConstants, Constants
 			{
 				// The oscillation reverses acc.x once pos.x passes the turning point in ints[1],
 				// and flips the rotation flag with it.
-				if (booleans[0])
+				if (booleans[PARTICLE_SPINNING])
 				{
 					// change horisontal direction at the turning point
 					if (acc.x < 0)
 					{
-						if (pos.x < ints[1])
+						if (pos.x < ints[PARTICLE_START_X])
 						{
 							acc.x = -acc.x;
 
 							// and rotation
-							booleans[1] = !booleans[1];
+							booleans[PARTICLE_IN_FRONT] = !booleans[PARTICLE_IN_FRONT];
 						}
 					}
 					else if (acc.x > 0)
 					{
-						if (pos.x > ints[1])
+						if (pos.x > ints[PARTICLE_START_X])
 						{
 							acc.x = -acc.x;
 
 							// and rotation
-							booleans[1] = !booleans[1];
+							booleans[PARTICLE_IN_FRONT] = !booleans[PARTICLE_IN_FRONT];
 						}
 					}
 
 					// start animating after a while
-					if (particleType == 0 && !animate && gameWorld.gameTime - birthTime > 500)
+					if (particleType == PARTICLE_TYPE_STAR && !animate && gameWorld.gameTime - birthTime > 500)
 						animate = true;
 				}
 
 				// spawn bubbles
-				if (particleType == 4)
+				if (particleType == PARTICLE_TYPE_FISH)
 				{
 					// emit a bubble now and then
 					if (Engine.rndPositive(100) < 4)
 					{
 						// spawn particle
-						GameObject bubble = createParticle(1, 19, pos.x, pos.y);
+						GameObject bubble = createParticle(PARTICLE_TYPE_BUBBLE, SPRITE_BUBBLE_SMALL, pos.x, pos.y);
 
 						// set initial speed
 						bubble.vel.y = -(Engine.rndPositive(256) + 256);
@@ -1742,10 +1742,10 @@ public class GameObject implements GameConstants, Constants
 				}
 
 				// change color
-				if (particleType == 3)
+				if (particleType == PARTICLE_TYPE_LAVAGLOW)
 				{
-					ints[3] += ints[4];
-					ints[3] += ints[5];
+					ints[PARTICLE_COLOR] += ints[PARTICLE_COLOR_INCR_R];
+					ints[PARTICLE_COLOR] += ints[PARTICLE_COLOR_INCR_G];
 				}
 			}
 			else
@@ -1773,12 +1773,12 @@ public class GameObject implements GameConstants, Constants
 	public boolean isOnScreen()
 	{
 		// player is always on screen
-		if (type == 1)
+		if (type == TYPE_MONKEY)
 			return true;
 
 		// objects with a control rectangle
-		if (type == 8 || type == 2 || type == 7 || type == 10 || type == 11 || type == 12 || type == 4)
-			return gameWorld.isRectOnScreen(ints[4], ints[6], ints[5], ints[7]);
+		if (type == TYPE_PATH || type == TYPE_PLATFORM || type == TYPE_GOAL || type == TYPE_WALL || type == TYPE_CHAIN || type == TYPE_FALLOUT_LINE || type == TYPE_FAN)
+			return gameWorld.isRectOnScreen(ints[AREA_LEFT], ints[AREA_TOP], ints[AREA_WIDTH], ints[AREA_HEIGHT]);
 
 		// Types using a control rectangle read ints[4..7], which updateControlEdges fills, or
 		// createFan for fans.
@@ -1795,30 +1795,30 @@ public class GameObject implements GameConstants, Constants
 
 		switch (type)
 		{
-		case 1:
+		case TYPE_MONKEY:
 			totalOffsetX += DeviceConstants.MONKEY_OFFSETS[0];
 			totalOffsetY += DeviceConstants.MONKEY_OFFSETS[1];
 			break;
 
-		case 6:
+		case TYPE_BUMPER:
 
-			totalOffsetX += ints[0];
-			totalOffsetY += ints[1];
+			totalOffsetX += ints[BUMPER_SHAKE_CUR_OFFSET_X];
+			totalOffsetY += ints[BUMPER_SHAKE_CUR_OFFSET_Y];
 
 			break;
 
-		case 3:
-			if (spriteHandle == 2)
+		case TYPE_PICKUP:
+			if (spriteHandle == SPRITE_BANANA)
 				spriteAnimationHandle = GameWorld.bananaAnimationHandle;
-			else if (spriteHandle == 3)
+			else if (spriteHandle == SPRITE_BANANA_BUNCH)
 				spriteAnimationHandle = GameWorld.bananaBunchAnimationHandle;
 
 			break;
 
-		case 4:
+		case TYPE_FAN:
 
 			// paint air
-			paintSprite(g, 8, ints[8], spriteX + ints[9] + totalOffsetX, spriteY + ints[10] + totalOffsetY);
+			paintSprite(g, SPRITE_FAN_BODY, ints[FAN_ANIMATION_HANDLE], spriteX + ints[FAN_PAINT_OFFSET_X] + totalOffsetX, spriteY + ints[FAN_PAINT_OFFSET_Y] + totalOffsetY);
 
 			break;
 		}
@@ -1829,22 +1829,22 @@ public class GameObject implements GameConstants, Constants
 		// render content and other object external to the object
 		switch (type)
 		{
-		case 1:
+		case TYPE_MONKEY:
 
 			// render ball of monkey
-			objects[0].paint(g, spriteX + offsetX + DeviceConstants.MONKEY_OFFSETS[2], spriteY + offsetY
+			objects[MONKEY_GLASS_BALL].paint(g, spriteX + offsetX + DeviceConstants.MONKEY_OFFSETS[2], spriteY + offsetY
 					+ DeviceConstants.MONKEY_OFFSETS[3] + angleOffset);
 
 			break;
 
-		case 2:
+		case TYPE_PLATFORM:
 		{
 			// render platform
-			int frame = ints[16];
-			if (booleans[0])
+			int frame = ints[PLATFORM_TYPE];
+			if (booleans[PLATFORM_ACTIVE])
 				frame += 4;
 
-			int[] drawPoints = ints2[3];
+			int[] drawPoints = ints2[PLATFORM_DRAW_POINTS];
 
 			for (int i = 0; i < drawPoints.length; i += 2)
 			{
@@ -1858,18 +1858,18 @@ public class GameObject implements GameConstants, Constants
 
 				// paint drawing pivot
 				if (dx == 0 && dy == 0)
-					GameWorld.platformPivotImages[ints[32]].drawImage(g, spriteX + offsetX, spriteY
-							+ GameWorld.PAINT_OFFSETS[0] + offsetY, 3);
+					GameWorld.platformPivotImages[ints[PLATFORM_PIVOT_FRAME]].drawImage(g, spriteX + offsetX, spriteY
+							+ GameWorld.PAINT_OFFSETS[PAINT_OFFSET_PLATFORM_TILE] + offsetY, GRAPHICS_VCENTER_HCENTER);
 				else
-					GameWorld.platformTileImages[frame].drawImage(g, x0, GameWorld.PAINT_OFFSETS[0] + y0, 3);
+					GameWorld.platformTileImages[frame].drawImage(g, x0, GameWorld.PAINT_OFFSETS[PAINT_OFFSET_PLATFORM_TILE] + y0, GRAPHICS_VCENTER_HCENTER);
 			}
 			break;
 		}
 
-		case 7:
+		case TYPE_GOAL:
 		{
 			// paint tiles
-			int[] tiles = ints2[1];
+			int[] tiles = ints2[GOAL_TILES];
 			int y0_ = -(GameWorld.goalTileImages[0].height >> 1) + GameWorld.PAINT_OFFSETS[0];
 
 			// start at left edge
@@ -1881,21 +1881,21 @@ public class GameObject implements GameConstants, Constants
 			// go to middle image
 			currentX += GameWorld.goalTileEndImages[0].width;
 
-			g.drawImage(images[0], currentX + offsetX, spriteY + y0_ + offsetY, 20);
+			g.drawImage(images[GOAL_IMAGE_CACHE], currentX + offsetX, spriteY + y0_ + offsetY, GRAPHICS_TOP_LEFT);
 
 			// go to end image
 			currentX = spriteX + (spriteWidth >> 1);
 
 			// paint end tile
 			GameWorld.getGoalTileImage(tiles[tiles.length - 1]).drawImage(g, currentX + offsetX, spriteY + y0_ + offsetY,
-					24);
+					GRAPHICS_TOP_RIGHT);
 			break;
 		}
 
-		case 8:
+		case TYPE_PATH:
 		{
 			// render curve points, create closed path if there is no direction connection in the last two points
-			boolean connectLast = booleans[0];
+			boolean connectLast = booleans[PATH_LOOPING];
 			int x0, y0, x1, y1, x, y;
 
 			for (int i = 0; i < ints2[0].length - 2; i += 2)
@@ -1906,7 +1906,7 @@ public class GameObject implements GameConstants, Constants
 				// ints2[1] has one flag per point. A nonzero flag on the next point skips it and
 				// draws to the point after. Running past the end links back to the first point and
 				// suppresses the closing link.
-				if (ints2[1][(i >> 1) + 1] == 0)
+				if (ints2[PATH_HIDDEN][(i >> 1) + 1] == 0)
 				{
 					x1 = Engine.p2i(Engine.scale(ints2[0][i + 2]));
 					y1 = Engine.p2i(Engine.scale(ints2[0][i + 3]));
@@ -1953,8 +1953,8 @@ public class GameObject implements GameConstants, Constants
 				y = Engine.p2i(Engine.scale(ints2[0][i + 1]));
 
 				// paint curve tile
-				if (ints2[1][i >> 1] == 0)
-					GameWorld.trackEndImage.drawImage(g, x + offsetX, y + offsetY, 3);
+				if (ints2[PATH_HIDDEN][i >> 1] == 0)
+					GameWorld.trackEndImage.drawImage(g, x + offsetX, y + offsetY, GRAPHICS_VCENTER_HCENTER);
 
 				// end of end tile
 				if (i == ints2[0].length - 4 && ints2[0][0] != ints2[0][i + 2] && ints2[0][1] != ints2[0][i + 3])
@@ -1964,19 +1964,19 @@ public class GameObject implements GameConstants, Constants
 					y = Engine.p2i(Engine.scale(ints2[0][i + 3]));
 
 					// paint curve tile
-					GameWorld.trackEndImage.drawImage(g, x + offsetX, y + offsetY, 3);
+					GameWorld.trackEndImage.drawImage(g, x + offsetX, y + offsetY, GRAPHICS_VCENTER_HCENTER);
 				}
 			}
 
 			break;
 		}
 
-		case 11:
+		case TYPE_CHAIN:
 		{
 			// render control points
-			g.setColor(0x000000);
+			g.setColor(COLOR_BLACK);
 			int[] points = ints2[0];
-			int[] chainOffsets = ints2[1];
+			int[] chainOffsets = ints2[CHAIN_OFFSETS];
 
 			int x0, y0, x1, y1;
 			int x0_, y0_, x1_, y1_, j = 0;
@@ -2020,7 +2020,7 @@ public class GameObject implements GameConstants, Constants
 			break;
 		}
 
-		case 10:
+		case TYPE_WALL:
 		{
 			int x0, y0, x1, y1, x0_, y0_, x1_, y1_;
 
@@ -2044,15 +2044,15 @@ public class GameObject implements GameConstants, Constants
 			break;
 		}
 
-		case 9:
+		case TYPE_PARTICLE:
 			// render debris boxes
-			if (ints[0] == 3)
+			if (ints[PARTICLE_TYPE] == PARTICLE_TYPE_LAVAGLOW)
 			{
 				// retrieve size
-				int size = ints[2];
+				int size = ints[PARTICLE_SIZE];
 
 				// set particle color
-				g.setColor(ints[3]);
+				g.setColor(ints[PARTICLE_COLOR]);
 
 				// render particle
 				g.fillRect(spriteX - (size >> 1) + offsetX, spriteY - (size >> 1) + offsetY, size, size);
@@ -2139,7 +2139,7 @@ public class GameObject implements GameConstants, Constants
 
 	public static void paintSprite(Graphics g, int spriteHandle, int animationHandle, int x, int y)
 	{
-		paintSprite(g, spriteHandle, animationHandle, x, y, 20);
+		paintSprite(g, spriteHandle, animationHandle, x, y, GRAPHICS_TOP_LEFT);
 	}
 
 	public static void paintSprite(Graphics g, int spriteHandle, int animationHandle, int x, int y, int align)

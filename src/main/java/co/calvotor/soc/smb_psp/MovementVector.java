@@ -61,7 +61,7 @@ public class MovementVector implements GameConstants {
 
 	// Fixed-point: below one whole unit on both axes
 	public boolean isZero() {
-		return Math.abs(this.x) < 256 && Math.abs(this.y) < 256;
+		return Math.abs(this.x) < ONE && Math.abs(this.y) < ONE;
 	}
 
 	/**
