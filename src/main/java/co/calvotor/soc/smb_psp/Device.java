@@ -46,19 +46,19 @@ public class Device extends SurfaceView  implements Constants,GameConstants, Sur
 
 		switch(function_id)
 		{
-		case 0: // init
+		case SOUND_INIT:
 			DeviceSound.init();
 			break;
 
-		case 1: // deinit
+		case SOUND_STOP:
 			DeviceSound.stop();
 			break;
 
-		case 2: // resume
+		case SOUND_RESUME:
 			result =  DeviceSound.resume() ? 1 : 0;
 			break;
 
-		case 3: // play
+		case SOUND_PLAY:
 			DeviceSound.play(param);
 			break;
 		}
@@ -75,10 +75,10 @@ public class Device extends SurfaceView  implements Constants,GameConstants, Sur
 
 		switch (function_id)
 		{
-		case 0: // platform request
+		case DEVICE_PLATFORM_REQUEST:
 			Main.instance.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(param)));
 			break;
-		case 1: // set bitmap fonts
+		case DEVICE_INIT_FONT: // set bitmap fonts
 			USE_BITMAP_FONTS = param.equals("1");
 			break;
 		}
@@ -142,44 +142,43 @@ public class Device extends SurfaceView  implements Constants,GameConstants, Sur
 		
 		// fire and left soft key swap places when tooltips are reversed
 		if (keyCode==Device.BK_KEYCODE_X) {
-			keyMap= Engine.reverseTooltips ? 128 : 64;
+			keyMap= Engine.reverseTooltips ? K_SOFT_BACK : K_SOFT_SELECT;
 		} else 	if (keyCode==Device.BK_KEYCODE_O || keyCode == Device.BK_KEYCODE_BACK) {
-			keyMap= Engine.reverseTooltips ? 64 : 128;
+			keyMap= Engine.reverseTooltips ? K_SOFT_SELECT : K_SOFT_BACK;
 		} else 	if (keyCode == Device.BK_KEYCODE_DPAD_UP) {
-			keyMap=1;
+			keyMap=K_UP;
 		} else 	if (keyCode == Device.BK_KEYCODE_DPAD_DOWN) {
-			keyMap=2;
+			keyMap=K_DOWN;
 		} else 	if (keyCode == Device.BK_KEYCODE_DPAD_LEFT || (keyCode ==Device.BK_KEYCODE_BUTTON_L1 && !Main.isTouchMode)) {
-			keyMap=4;
+			keyMap=K_LEFT;
 		} else 	if (keyCode == Device.BK_KEYCODE_DPAD_RIGHT || (keyCode ==Device.BK_KEYCODE_BUTTON_R1 && !Main.isTouchMode)) {
-			keyMap=8;
+			keyMap=K_RIGHT;
 		} else 	if (keyCode == Device.BK_KEYCODE_TRIANGLE ) {
-			keyMap=4096;
+			keyMap=K_STAR;
 		} else 	if (keyCode == Device.BK_KEYCODE_RECT) {
-			keyMap=16384;
+			keyMap=K_POUND;
 		} else 	if (keyCode == Device.BK_KEYCODE_BUTTON_START) {
-			keyMap=32768;
+			keyMap=K_0;
 		} else 	if (keyCode == Device.BK_KEYCODE_MENU) {
-			keyMap=8192;
+			keyMap=K_OTHER;
 		}
 
 
 		return keyMap;
 	}
 	public static String getFire() {
-		return Engine.getText(82)+"/5";
+		return Engine.getText(Text.FIRE)+"/5";
 	}
 
 	public static String getLeftS() {
-		return Engine.getText( 83 );
+		return Engine.getText( Text.LEFT );
 	}
 
 	public static String getRightS() {
-		return Engine.getText( 84 );
+		return Engine.getText( Text.RIGHT );
 	}
 	public static String getRightSoftkey() {
-		// Text 87 is used when tooltips are reversed, otherwise text 88.
-		return Engine.getText( Engine.reverseTooltips?87:88 );
+		return Engine.getText( Engine.reverseTooltips?Text.LEFT_SOFTKEY:Text.RIGHT_SOFTKEY );
 	}    
 	public void paint(Graphics g) {
 	}
@@ -203,10 +202,7 @@ public class Device extends SurfaceView  implements Constants,GameConstants, Sur
 	public static final int HANDLE_EVENT_DELAY = 0;
 	public static final int EVENT = 2;
 	public static final int GFX_SIZE = 2;
-	/**
-	 * 103 is the value of DeviceList.SONY_W900.
-	 */
-	public static final int DEVICE_ID = 103;
+	public static final int DEVICE_ID = DeviceList.SONY_W900;
 	public static final int SPACING_FORM_ARROW_EDGE = 2;
 	public static final int SPACING_FORM_GENERAL = 3;
 	public static final int MENU_LINE_SPACING = 16;
@@ -221,7 +217,7 @@ public class Device extends SurfaceView  implements Constants,GameConstants, Sur
 	private static final int BMP_FONT_FACE_LARGE = 1;
 	private static final int BMP_FONT_FACE_SMALL = 0;
 
-	public static int FONT_TYPE[] = { BMP_FONT_FACE_SMALL, BMP_FONT_FACE_SMALL, BMP_FONT_FACE_LARGE, BMP_FONT_FACE_LARGE, BMP_FONT_FACE_LARGE };
+	public static int FONT_TYPE[] = { FontManager.FONT_TYPE_BMP, FontManager.FONT_TYPE_BMP, FontManager.FONT_TYPE_MIDP, FontManager.FONT_TYPE_MIDP, FontManager.FONT_TYPE_MIDP };
 	public static final Font MIDP_FONT_FACES[] = { Font.getFont( 0, 1, 18 ), Font.getFont( 0, 1, 22 ), Font.getFont( 0, 1, 26 ) };
 	/**
 	 * One row of four values for each of the three MIDP_FONT_FACES, in the same order.
@@ -232,7 +228,7 @@ public class Device extends SurfaceView  implements Constants,GameConstants, Sur
 		19, 7, 2, -2,
 	};
 	public static final int MIDP_FONT_COMPOSITIONS[] = { 1, 0xffffff, 2, 0xffffff, 1, 0xffffff, 2, 0xffffff, 1, 0xfd4c02 };
-	public static final int BMP_FONT_FACES[] = { 65642, 65641, 65640, 65639 };
+	public static final int BMP_FONT_FACES[] = { Resources.FONT_SMALL_PNG, Resources.FONT_SMALL_BFT, Resources.FONT_LARGE_PNG, Resources.FONT_LARGE_BFT };
 	public static final int BMP_FONT_COMPOSITIONS[] = { 0, -1, 1, -1, };
 	public static final String STRING_8WAY[] = { "2", "8", "4", "6", "1", "3", "7", "9" };
 

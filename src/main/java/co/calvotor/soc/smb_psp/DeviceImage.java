@@ -91,8 +91,7 @@ implements Constants
 	}
 
 	public void drawImageAs( Graphics g, int x , int y, int process) {
-		// 20: top-left anchor
-		drawImageAs( g, x , y, process, 20 );
+		drawImageAs( g, x , y, process, GameConstants.GRAPHICS_TOP_LEFT );
 	}
 
 
@@ -111,7 +110,7 @@ implements Constants
 	public void drawImageNoClipping( Graphics g, int x, int y )
 	{
 		// Ignores clip_x, clip_y and the tile size, so a tile draws its whole source image.
-		g.drawImage(image,x,y, 20);
+		g.drawImage(image,x,y, GameConstants.GRAPHICS_TOP_LEFT);
 	}
 
 }

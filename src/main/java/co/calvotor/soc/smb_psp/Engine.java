@@ -142,7 +142,7 @@ public class Engine extends Device implements Runnable {
 	public static boolean handleEvent;
 
 	/** Highest unlocked index of LEVELS_MENU, per difficulty. */
-	public static int[] levelUnlocked = new int[3];
+	public static int[] levelUnlocked = new int[N_DIFFICULTIES];
 	/** 0 cloud platforms, 1 chains, 2 kind 3 platforms, 3 fans, 4 bumpers. */
 	public static boolean[] seenFeatures = new boolean[5];
 	/**
@@ -314,7 +314,7 @@ public class Engine extends Device implements Runnable {
 				HIGHSCORE_DIFFICULTY_HARD_CHAR };
 		FontManager.rankString = new String[9];
 		for (int i = 0; i < 9; i++) {
-			FontManager.rankString[i] = getText(63 + i % 3) + " " + marks[i / 3];
+			FontManager.rankString[i] = getText(Text.HIGHSCORE_TOTAL + i % 3) + " " + marks[i / 3];
 		}
 		GameWorld.initArrays();
 		loadRMS();
@@ -999,7 +999,7 @@ public class Engine extends Device implements Runnable {
 			out.writeBoolean(soundOn);
 			out.writeBoolean(vibrateOn);
 			out.writeBoolean(touchOn);
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < N_DIFFICULTIES; i++) {
 				out.writeInt(levelUnlocked[i]);
 			}
 			for (int i = 0; i < 5; i++) {
@@ -1044,7 +1044,7 @@ public class Engine extends Device implements Runnable {
 		soundOn = in.readBoolean();
 		vibrateOn = in.readBoolean();
 		touchOn = in.readBoolean();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < N_DIFFICULTIES; i++) {
 			levelUnlocked[i] = in.readInt();
 		}
 		for (int i = 0; i < 5; i++) {
@@ -1167,7 +1167,7 @@ public class Engine extends Device implements Runnable {
 	 * The data is gone, the settings stay.
 	 */
 	private static void eraseData() {
-		levelUnlocked = new int[3];
+		levelUnlocked = new int[N_DIFFICULTIES];
 		seenFeatures = new boolean[5];
 		save = null;
 		resetHighscores();
@@ -1217,7 +1217,7 @@ public class Engine extends Device implements Runnable {
 
 		// Rows of line menus and forms: the stage select's list and its two arrows must fit below
 		// fromTopToSmallBox.
-		maxMenuItems = (HEIGHT - fromTopToSmallBox - 2 * imgTips[0].height + 8) / (FontManager.lineHeight[0] + 16);
+		maxMenuItems = (HEIGHT - fromTopToSmallBox - 2 * imgTips[0].height + 8) / (FontManager.lineHeight[FONT_SMALL] + 16);
 		hudBottomPadding = imgTips[0].height + 2 * TIP_EDGE;
 	}
 
@@ -1298,7 +1298,7 @@ public class Engine extends Device implements Runnable {
 	 */
 	public static void startLoading() {
 		cls(g, COLOR_BLACK);
-		FontManager.drawLoadingString(0, g, getText(Text.LOADING), WIDTH >> 1, HEIGHT >> 1, GRAPHICS_VCENTER_HCENTER);
+		FontManager.drawLoadingString(FONT_SMALL, g, getText(Text.LOADING), WIDTH >> 1, HEIGHT >> 1, GRAPHICS_VCENTER_HCENTER);
 		instance.flushScreen();
 	}
 
@@ -1415,7 +1415,7 @@ public class Engine extends Device implements Runnable {
 			MenuManager.initMenu(MENU_CONTINUE, getText(Text.CONTINUE) + " (" + (gw.nContinues[currentPlayer] - 1) + ")",
 					new String[] { getText(Text.YES), getText(Text.NO) },
 					new int[] { getMenuIcon(MENU_ICON_YES), getMenuIcon(MENU_ICON_NO) },
-					MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, 5);
+					MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 			MenuManager.setMenu(MENU_CONTINUE, 0);
 			break;
 		case FADE_EVENT_ENGINE_SET_GAMEOVER:
@@ -1672,12 +1672,12 @@ public class Engine extends Device implements Runnable {
 	 */
 	private static void paintInputName(Graphics g) {
 		drawMenuBg(g);
-		FontManager.drawInputString(0, g, getText(Text.PLEASE_ENTER_NAME), WIDTH >> 1, fromTopToTitle - 5, GRAPHICS_TOP_HCENTER);
+		FontManager.drawInputString(FONT_SMALL, g, getText(Text.PLEASE_ENTER_NAME), WIDTH >> 1, fromTopToTitle - 5, GRAPHICS_TOP_HCENTER);
 		if (multiplayerPlayMode) {
-			FontManager.drawPlayerString(0, g, setupPlayer + 1, WIDTH >> 1, fromTopToSelection, GRAPHICS_TOP_HCENTER);
+			FontManager.drawPlayerString(FONT_SMALL, g, setupPlayer + 1, WIDTH >> 1, fromTopToSelection, GRAPHICS_TOP_HCENTER);
 		}
 		String name = new String(InputString.inputString).trim();
-		InputString.paintInputString(g, (WIDTH - FontManager.stringBmfWidth(0, name)) >> 1, 200);
+		InputString.paintInputString(g, (WIDTH - FontManager.stringBmfWidth(FONT_SMALL, name)) >> 1, 200);
 		paintTooltips(g, 1 | 2);
 	}
 
@@ -1692,14 +1692,14 @@ public class Engine extends Device implements Runnable {
 		MenuManager.initMenu(MENU_PLAYERS, getText(Text.MENU_NUMBER_OF_PLAYERS), new String[] { "1", "2", "3", "4" },
 				new int[] { getMenuIcon(MENU_ICON_ONE_PLAYER), getMenuIcon(MENU_ICON_TWO_PLAYERS),
 						getMenuIcon(MENU_ICON_THREE_PLAYERS), getMenuIcon(MENU_ICON_FOUR_PLAYERS) },
-				MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, 5);
+				MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 		// the cursor is the play mode
 		MenuManager.initMenu(MENU_MODE, getText(Text.MENU_PLAY),
 				new String[] { getText(Text.MENU_NORMAL_MODE), getText(Text.MENU_PRACTICE_MODE),
 						getText(Text.MENU_CHALLENGE_MODE), getText(Text.MENU_TIMEATTACK_MODE) },
 				new int[] { getMenuIcon(MENU_ICON_NORMAL_MODE), getMenuIcon(MENU_ICON_PRACTICE_MODE),
 						getMenuIcon(MENU_ICON_CHALLENGE_MODE), getMenuIcon(MENU_ICON_TIME_ATTACK) },
-				MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, 5);
+				MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 		// plain backs 2, 4 and 6, the last two locked until purchase; the cursor is the difficulty
 		MenuManager.initMenu(MENU_DIFFICULTY, getText(Text.MENU_LEVEL_SELECT),
 				new String[] { getText(Text.DIFFICULTY_BEGINNER), getText(Text.DIFFICULTY_ADVANCED),
@@ -1707,11 +1707,11 @@ public class Engine extends Device implements Runnable {
 				MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, 5);
 		// the portraits; in multiplayer the title gives way to the player's number
 		MenuManager.initMenu(MENU_CHARACTER, getText(Text.MENU_CHARACTER_SELECT), CHARACTER_NAMES,
-				new int[] { 100, 101, 102, 103 }, MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, 5 | 8);
+				new int[] { 100, 101, 102, 103 }, MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER | MenuManager.MENU_PAINT_CUSTOM);
 		MenuManager.initMenu(MENU_INSTRUCTIONS, getText(Text.MENU_INSTRUCTIONS),
 				new String[] { getText(Text.INSTRUCTIONS_OVERVIEW), getText(Text.INSTRUCTIONS_MODES),
 						getText(Text.INSTRUCTIONS_ADVANCED), getText(Text.INSTRUCTIONS_TIPS) }, null,
-				MenuManager.MENU_SUB, MenuManager.MENU_STYLE_LINES, 5);
+				MenuManager.MENU_SUB, MenuManager.MENU_STYLE_LINES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 	}
 
 	/**
@@ -1746,7 +1746,7 @@ public class Engine extends Device implements Runnable {
 		int[] rootIcons = new int[n];
 		System.arraycopy(items, 0, rootItems, 0, n);
 		System.arraycopy(icons, 0, rootIcons, 0, n);
-		MenuManager.initMenu(MENU_MAIN, null, rootItems, rootIcons, MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, 5);
+		MenuManager.initMenu(MENU_MAIN, null, rootItems, rootIcons, MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 		// the item count changes, so the remembered cursor may be past the end
 		MenuManager.menuCursor[MENU_MAIN] = 0;
 	}
@@ -1761,17 +1761,17 @@ public class Engine extends Device implements Runnable {
 						getText(Text.END_GAME) },
 				new int[] { getMenuIcon(MENU_ICON_RESUME), getMenuIcon(MENU_ICON_SETTINGS),
 						getMenuIcon(MENU_ICON_INSTRUCTIONS), getMenuIcon(MENU_ICON_EXIT) },
-				MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, 5);
+				MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 		if (newPlayMode == PLAY_MODE_PRACTICE) {
 			MenuManager.initMenu(MENU_PAUSE_PRACTICE, null,
 					new String[] { getText(Text.MENU_RESUME), getText(Text.MENU_STAGE_SELECT), getText(Text.MENU_SETTINGS),
 							getText(Text.MENU_INSTRUCTIONS), getText(Text.END_GAME) },
 					new int[] { getMenuIcon(MENU_ICON_RESUME), getMenuIcon(MENU_ICON_STAGE_SELECT),
 							getMenuIcon(MENU_ICON_SETTINGS), getMenuIcon(MENU_ICON_INSTRUCTIONS), getMenuIcon(MENU_ICON_EXIT) },
-					MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, 5);
+					MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 		} else {
 			MenuManager.initMenu(MENU_PAUSE_PRACTICE, null, MenuManager.menus[MENU_PAUSE], MenuManager.menuIcon[MENU_PAUSE],
-					MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, 5);
+					MenuManager.MENU_ROOT, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 		}
 	}
 
@@ -1794,7 +1794,7 @@ public class Engine extends Device implements Runnable {
 			icons[3] = getMenuIcon(MENU_ICON_ERASE);
 		}
 		MenuManager.initMenu(menu, getText(Text.MENU_SETTINGS), items, icons, MenuManager.MENU_SUB,
-				MenuManager.MENU_STYLE_CIRCLES, 5);
+				MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 	}
 
 	/**
@@ -1807,7 +1807,7 @@ public class Engine extends Device implements Runnable {
 			items[i] = i <= levelUnlocked[difficulty] ? getLevelName(difficulty, i) : STAGE_SELECT_LOCKED_CHAR;
 		}
 		MenuManager.initMenu(MENU_STAGE, getText(Text.MENU_STAGE_SELECT), items, null, MenuManager.MENU_SUB,
-				MenuManager.MENU_STYLE_LINES, 5);
+				MenuManager.MENU_STYLE_LINES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 	}
 
 	/**
@@ -1817,7 +1817,7 @@ public class Engine extends Device implements Runnable {
 	private static void confirm(int title) {
 		MenuManager.initMenu(MENU_CONFIRM, getText(title), new String[] { getText(Text.YES), getText(Text.NO) },
 				new int[] { getMenuIcon(MENU_ICON_YES), getMenuIcon(MENU_ICON_NO) }, MenuManager.MENU_SUB,
-				MenuManager.MENU_STYLE_CIRCLES, 5);
+				MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 		MenuManager.setMenu(MENU_CONFIRM, true);
 	}
 
@@ -2069,7 +2069,7 @@ public class Engine extends Device implements Runnable {
 	public void paintCustomMenu(Graphics g, int menu, int cursor) {
 		if (menu == MENU_CHARACTER) {
 			if (multiplayerPlayMode) {
-				FontManager.drawPlayerString(0, g, setupPlayer + 1, WIDTH >> 1, fromTopToTitle - 5, GRAPHICS_TOP_HCENTER);
+				FontManager.drawPlayerString(FONT_SMALL, g, setupPlayer + 1, WIDTH >> 1, fromTopToTitle - 5, GRAPHICS_TOP_HCENTER);
 			}
 		} else if (currentForm == FORM_HIGHSCORES) {
 			imgTips[5].drawImage(g, TIP_EDGE, fromTopToMiddleOfBox, GRAPHICS_VCENTER_LEFT);

@@ -34,10 +34,10 @@ public class ResourceManager {
 		byte[] returnBytes = (byte[])resourceCache.get(new Integer(resID));
 		if (returnBytes == null) {
 			int fileID = resID & 0xffff;
-			int pakID = (resID >> 16) & 0xffff;
+			int pakID = (resID >> Resources.SHIFT) & 0xffff;
 			returnBytes = null;
 			try {
-				if (pakID == 0) {	
+				if (pakID == Resources.JAR) {	
 					returnBytes = getResourceFromJar(fileID + ".res", true);					
 				} else {
 					if (currentPak != pakID) {
@@ -154,7 +154,7 @@ public class ResourceManager {
 				try {
 					byte[] returnBytes = new byte[fileLength[i]];
 					dis.readFully(returnBytes);
-					int resID = i | (filePak << 16);
+					int resID = i | (filePak << Resources.SHIFT);
 					resourceCache.put(new Integer(resID), returnBytes);
 					disPosition = fileOffset[i] + fileLength[i];
 				} catch (Exception e) {}

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import co.calvotor.soc.smb_psp.DeviceSound;
 import co.calvotor.soc.smb_psp.Font;
+import co.calvotor.soc.smb_psp.GameConstants;
 import co.calvotor.soc.smb_psp.Graphics;
 import co.calvotor.soc.smb_psp.Image;
 
@@ -173,9 +174,9 @@ public class Standard {
 			// Each soft key strip is shifted up by value * 25 pixels, so the 25-pixel clip at the
 			// bottom shows a different band for each value.
 			g.drawImage(softKeyImg, 0, SCREEN_H - softValue[0]
-					* SOFT_KEY_HEIGHT, 0x14);
+					* SOFT_KEY_HEIGHT, GameConstants.GRAPHICS_TOP_LEFT);
 			g.drawImage(softKeyImg, SCREEN_W, SCREEN_H - softValue[1]
-					* SOFT_KEY_HEIGHT, 0x18);
+					* SOFT_KEY_HEIGHT, GameConstants.GRAPHICS_TOP_RIGHT);
 			// The clip goes back to the full screen so that later drawing is not limited to the
 			// soft key strip.
 			g.setClip(0, 0, SCREEN_W, SCREEN_H);
@@ -317,7 +318,7 @@ public class Standard {
 
 			g.setColor(0x00FFFFFF);
 			g.fillRect(0, 0, SCREEN_W, SCREEN_H);
-			g.drawImage(notifyImage, SCREEN_W / 2, SCREEN_H / 2, 3);
+			g.drawImage(notifyImage, SCREEN_W / 2, SCREEN_H / 2, GameConstants.GRAPHICS_VCENTER_HCENTER);
 		} else {
 			notifyImage = null;
 
@@ -346,23 +347,23 @@ public class Standard {
 
 				// logo letter
 				if (rollState == ROLL_CMCC_DESCREPTION) {
-					g.drawAlphaImage(cp_img, SCREEN_W / 2, SCREEN_H / 2, 3,
+					g.drawAlphaImage(cp_img, SCREEN_W / 2, SCREEN_H / 2, GameConstants.GRAPHICS_VCENTER_HCENTER,
 							alpha);
 				} else {
-					g.drawAlphaImage(sp_img, SCREEN_W / 2, SCREEN_H / 2, 3,
+					g.drawAlphaImage(sp_img, SCREEN_W / 2, SCREEN_H / 2, GameConstants.GRAPHICS_VCENTER_HCENTER,
 							alpha);
 				}
 				break;
 
 			case SPLASH_EVALUATE:
-				g.drawImage(gameLogo_img, half_w, half_h - 10, 0x21);
-				g.drawImage(cmccLogo_img, half_w, half_h + 30, 0x11);
+				g.drawImage(gameLogo_img, half_w, half_h - 10, GameConstants.GRAPHICS_BOTTOM_HCENTER);
+				g.drawImage(cmccLogo_img, half_w, half_h + 30, GameConstants.GRAPHICS_TOP_HCENTER);
 				break;
 
 			case SPLASH_SOUND:
-				g.drawImage(sound_img, half_w, SCREEN_H - SOFT_KEY_HEIGHT, 0x21);
-				g.drawImage(gameLogo_img, half_w, half_h - 10, 0x21);
-				g.drawImage(cmccLogo_img, half_w, half_h + 30, 0x11);
+				g.drawImage(sound_img, half_w, SCREEN_H - SOFT_KEY_HEIGHT, GameConstants.GRAPHICS_BOTTOM_HCENTER);
+				g.drawImage(gameLogo_img, half_w, half_h - 10, GameConstants.GRAPHICS_BOTTOM_HCENTER);
+				g.drawImage(cmccLogo_img, half_w, half_h + 30, GameConstants.GRAPHICS_TOP_HCENTER);
 				break;
 			}
 
@@ -466,9 +467,9 @@ public class Standard {
 				showStr = aString.substring(0, i);
 				aString = aString.substring(i + 1);
 			}
-			g.drawString(showStr, x, ry * 25 + y, 17);
+			g.drawString(showStr, x, ry * 25 + y, GameConstants.GRAPHICS_TOP_HCENTER);
 			ry++;
 		}
-		g.drawString(aString, x, ry * 25 + y, 17);
+		g.drawString(aString, x, ry * 25 + y, GameConstants.GRAPHICS_TOP_HCENTER);
 	}
 }

@@ -1,6 +1,7 @@
 package co.calvotor.soc.smb_psp.PlatformStandard;
 
 import co.calvotor.soc.smb_psp.Font;
+import co.calvotor.soc.smb_psp.GameConstants;
 import co.calvotor.soc.smb_psp.Graphics;
 import co.calvotor.soc.smb_psp.Image;
 
@@ -174,30 +175,30 @@ public class UnicomStandard {
 			}
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, SCREEN_W, SCREEN_H);
-			g.drawImage(notifyImage, SCREEN_W / 2, SCREEN_H / 2, 3);
+			g.drawImage(notifyImage, SCREEN_W / 2, SCREEN_H / 2, GameConstants.GRAPHICS_VCENTER_HCENTER);
 		} else {
 			notifyImage = null;
 			drawBg(g, SCREEN_W, SCREEN_H);
 			g.setFont(font);
 			switch (splashState) {
 			case SPLASH_SOUND:
-				g.drawImage(sound_img, SCREEN_W / 2, SCREEN_H / 2 + 10, 33);
+				g.drawImage(sound_img, SCREEN_W / 2, SCREEN_H / 2 + 10, GameConstants.GRAPHICS_BOTTOM_HCENTER);
 				g.setColor(0x000000);
-				g.drawString("サウンドON/OFF?", SCREEN_W / 2, SCREEN_H / 2 + 20, 17);
+				g.drawString("サウンドON/OFF?", SCREEN_W / 2, SCREEN_H / 2 + 20, GameConstants.GRAPHICS_TOP_HCENTER);
 				// ON is drawn at the left soft key and OFF at the right, matching confirm and
 				// cancel in execSplash.
-				g.drawString("ON", 1, SCREEN_H - 1, 36);
-				g.drawString("OFF", SCREEN_W - 1, SCREEN_H - 1, 40);
+				g.drawString("ON", 1, SCREEN_H - 1, GameConstants.GRAPHICS_BOTTOM_LEFT);
+				g.drawString("OFF", SCREEN_W - 1, SCREEN_H - 1, GameConstants.GRAPHICS_BOTTOM_RIGHT);
 				break;
 			case SPLASH_FLASH:
 				if (rollState == ROLL_CMCC_DESCREPTION) {
-					g.drawImage(sp_img, SCREEN_W / 2, SCREEN_H / 2, 3);
+					g.drawImage(sp_img, SCREEN_W / 2, SCREEN_H / 2, GameConstants.GRAPHICS_VCENTER_HCENTER);
 				} else {
-					g.drawImage(cp_img, SCREEN_W / 2, SCREEN_H / 2, 3);
+					g.drawImage(cp_img, SCREEN_W / 2, SCREEN_H / 2, GameConstants.GRAPHICS_VCENTER_HCENTER);
 				}
 				break;
 			default:
-				g.drawImage(sp_img, SCREEN_W / 2, SCREEN_H / 2, 3);
+				g.drawImage(sp_img, SCREEN_W / 2, SCREEN_H / 2, GameConstants.GRAPHICS_VCENTER_HCENTER);
 				break;
 			}
 		}

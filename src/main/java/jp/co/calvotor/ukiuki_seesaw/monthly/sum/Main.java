@@ -71,7 +71,7 @@ public class Main extends Activity implements MediaPlayer.OnPreparedListener {
 		setContentView(Engine.instance);
 		Engine.acSensor = new AccelerationSensor();
 		GestureManager.init();
-		Device.soundFunction(0);
+		Device.soundFunction(Device.SOUND_INIT);
 		if (GCMRegistrar.getRegistrationId(this).equals("")) {
 			GCMRegistrar.register(this, CommonUtilities.SENDER_ID[0]);
 		}
@@ -90,7 +90,7 @@ public class Main extends Activity implements MediaPlayer.OnPreparedListener {
 	protected void onResume() {
 		super.onResume();
 		Engine.instance.showNotify();
-		Device.soundFunction(2);
+		Device.soundFunction(Device.SOUND_RESUME);
 		if (pauseState == 2) {
 			// The title, login button and locks depend on membership: back to the main menu, unless
 			// the splash still leads there. A pending continue is dropped with its game.
@@ -106,7 +106,7 @@ public class Main extends Activity implements MediaPlayer.OnPreparedListener {
 	protected void onPause() {
 		super.onPause();
 		Engine.instance.hideNotify();
-		Device.soundFunction(1);
+		Device.soundFunction(Device.SOUND_STOP);
 		DeviceSound.saveVolume();
 	}
 
