@@ -196,7 +196,7 @@ public class DebugManager {
 			return false;
 		}
 
-		Engine.cls(g, 0xFFFFFF);
+		Engine.cls(g, Engine.COLOR_WHITE);
 
 		if (page == PAGE_DEBUG_VALUES) {
 			int currentY = 2;
@@ -205,15 +205,15 @@ public class DebugManager {
 			// rows are not shown.
 			for (int index = cursor; index < N_DEBUG_VALUES; index++) {
 				if (index == cursor) {
-					g.setColor(0x000000);
+					g.setColor(Engine.COLOR_BLACK);
 					// The highlight bar extends 1 pixel above and below the text, matching the
 					// font height + 2 step between rows.
 					g.fillRect(0, currentY - 1, Engine.WIDTH, g.getFont().getHeight() + 2);
-					g.setColor(0xFFFFFF);
+					g.setColor(Engine.COLOR_WHITE);
 				} else {
-					g.setColor(0x000000);
+					g.setColor(Engine.COLOR_BLACK);
 				}
-				g.drawString(DEBUG_VALUE_TITLES[index] + ": " + DEBUG_VALUE_NAMES[index][debugValues[index]] + " (" + debugValues[index] + ")", 2, currentY, 20);
+				g.drawString(DEBUG_VALUE_TITLES[index] + ": " + DEBUG_VALUE_NAMES[index][debugValues[index]] + " (" + debugValues[index] + ")", 2, currentY, Engine.GRAPHICS_TOP_LEFT);
 
 				currentY += (g.getFont().getHeight() + 2);
 			}

@@ -46,7 +46,7 @@ public class Demo {
 
 			// set a demo link button
 			if (demoUrl != null) {
-				MenuManager.initMenu(3, "", new String[] { Engine.getText(43), Engine.getText(44) }, new int[] { Engine.getMenuIcon(11), Engine.getMenuIcon(12) },
+				MenuManager.initMenu(Engine.MENU_DEMO, "", new String[] { Engine.getText(43), Engine.getText(44) }, new int[] { Engine.getMenuIcon(Engine.MENU_ICON_YES), Engine.getMenuIcon(Engine.MENU_ICON_NO) },
 						1, 1, 5);
 			}
 		} else if (state == DEMO_POST_SPLASH | state == DEMO_INGAME_SPLASH) {
@@ -61,7 +61,7 @@ public class Demo {
 				setForm();
 			} else {
 				demoCursor = 0;
-				Engine.state = 6;
+				Engine.state = Engine.STATE_DEMO;
 			}
 
 			Engine.soundFunction(Constants.SOUND_PLAY, 0);
@@ -103,9 +103,9 @@ public class Demo {
 		switch (cursor) {
 			case 0:
 				if (demoMode == DEMO_ON || demoUrl == null) {
-					MenuManager.setMenu(0, false);
+					MenuManager.setMenu(Engine.MENU_MAIN, false);
 				} else {
-					MenuManager.setMenu(3, true);
+					MenuManager.setMenu(Engine.MENU_DEMO, true);
 				}
 				break;
 
@@ -120,7 +120,7 @@ public class Demo {
 					}
 					Engine.instance.exit();
 				} else {
-					MenuManager.setMenu(0, false);
+					MenuManager.setMenu(Engine.MENU_MAIN, false);
 				}
 				break;
 		}
@@ -131,12 +131,12 @@ public class Demo {
 		if (demoCursor == 0) {
 			if (Engine.keyFire() || Engine.key(Constants.K_SOFT_SELECT)) {
 				if (demoMode == DEMO_BROWSER && demoUrl != null) {
-					MenuManager.setMenu(3, true);
-					Engine.state = 6;
+					MenuManager.setMenu(Engine.MENU_DEMO, true);
+					Engine.state = Engine.STATE_DEMO;
 					demoCursor = 1;
 				} else {
 					close(true);
-					MenuManager.setMenu(0, true);
+					MenuManager.setMenu(Engine.MENU_MAIN, true);
 				}
 			}
 		} else {
@@ -158,7 +158,7 @@ public class Demo {
 
 			if (imgLogo != null) {
 				// centered on screen
-				imgLogo.drawImage(g, Device.WIDTH >> 1, Device.HEIGHT >> 1, 3);
+				imgLogo.drawImage(g, Device.WIDTH >> 1, Device.HEIGHT >> 1, Device.GRAPHICS_VCENTER_HCENTER);
 			}
 
 			Engine.paintTooltips(g, 2);

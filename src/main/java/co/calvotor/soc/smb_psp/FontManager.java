@@ -31,12 +31,12 @@ class FontManager
 	/**
 	 * Font indices run from 0 to 4.
 	 */
-	public static DeviceImage[/*font*/][/*char*/] font_img = new DeviceImage[/*font*/ 5][];
-	private static char[/*font*/][] font_chars = new char[/*font*/ 5][];
-	public static int[] uniform_spacing = new int[/*font*/ 5];
-	public static int[] maxCharWidth = new int[/*font*/ 5];
-	public static int[] charHeight = new int[/*font*/ 5];
-	public static int[] lineHeight = new int[/*font*/ 5];	
+	public static DeviceImage[/*font*/][/*char*/] font_img = new DeviceImage[/*font*/ Device.FONT_COUNT][];
+	private static char[/*font*/][] font_chars = new char[/*font*/ Device.FONT_COUNT][];
+	public static int[] uniform_spacing = new int[/*font*/ Device.FONT_COUNT];
+	public static int[] maxCharWidth = new int[/*font*/ Device.FONT_COUNT];
+	public static int[] charHeight = new int[/*font*/ Device.FONT_COUNT];
+	public static int[] lineHeight = new int[/*font*/ Device.FONT_COUNT];	
 	
 	//作为特殊字符的映射
 	public static char[] SPECIAL_CHARACTER_MAPPING = {'č','Č','ž','Ž','ů','Ů','ř','Ř','é','É','à','À',
@@ -349,17 +349,17 @@ class FontManager
 		String medal = null;
 		// Only one medal is drawn. '>' wins over '=', which wins over '<', and the medal frame
 		// index is 0, 1 or 2 in that order.
-		if (str.indexOf(">") >= 0)
+		if (str.indexOf(Device.HIGHSCORE_MEDAL_GOLD_CHAR) >= 0)
 		{
-			medal = ">";
+			medal = Device.HIGHSCORE_MEDAL_GOLD_CHAR;
 		}
-		else if (str.indexOf("=") >= 0)
+		else if (str.indexOf(Device.HIGHSCORE_MEDAL_SILVER_CHAR) >= 0)
 		{
-			medal = "=";
+			medal = Device.HIGHSCORE_MEDAL_SILVER_CHAR;
 		}
-		else if (str.indexOf("<") >= 0)
+		else if (str.indexOf(Device.HIGHSCORE_MEDAL_BRONZE_CHAR) >= 0)
 		{
-			medal = "<";
+			medal = Device.HIGHSCORE_MEDAL_BRONZE_CHAR;
 		}
 		
 		if (medal != null)
@@ -367,7 +367,7 @@ class FontManager
 			String prefix = str.substring(0, str.indexOf(medal));
 			drawString(font, g, prefix, x, y, anchor, true);
 			g.drawRegion(medalImage,
-					(medal.equals(">") ? 0 : (medal.equals("=") ? 1 : 2)) * 16, 0, 16,
+					(medal.equals(Device.HIGHSCORE_MEDAL_GOLD_CHAR) ? 0 : (medal.equals(Device.HIGHSCORE_MEDAL_SILVER_CHAR) ? 1 : 2)) * 16, 0, 16,
 					medalImage.getHeight(), 0,
 					// 计算图标x坐标
 					x + stringWidth(font, prefix), y, anchor);
@@ -791,9 +791,9 @@ class FontManager
 					if (char_index == -1)
 					{
 						// placeholder box for characters missing from the bitmap font
-						g.setColor(0x00FFFFFF);
+						g.setColor(Device.COLOR_WHITE);
 						g.fillRect(x + 1, y + 1, (maxCharWidth[font] >> 1) - 1, charHeight[font] - 1);
-						g.setColor(0);
+						g.setColor(Device.COLOR_BLACK);
 						g.drawString(""+c, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 						x += (maxCharWidth[font] >> 1);
 					}
@@ -845,7 +845,7 @@ class FontManager
             // Any string containing this literal is forced to yellow and moved down 2 pixels,
             // overriding the composition colour.
             if(s.indexOf("更多游戏")!=-1){
-            	g.setColor(0xFFFF00);
+            	g.setColor(Device.COLOR_YELLOW);
             	y += 2;
             }
 			g.drawString(s, x, y - Device.MIDP_FONT_PROPS[faceIx * 4 + PROP_ASCENDER_SPACE], i); 

@@ -114,8 +114,8 @@ public class InputString {
     public static String tickInputString() {
         String retVal = null;
         
-        if (Engine.key(64) || Engine.key(16)) {
-            Device.soundFunction(3, 8);
+        if (Engine.key(Engine.K_SOFT_SELECT) || Engine.key(Engine.K_FIRE)) {
+            Device.soundFunction(Engine.SOUND_PLAY, 8);
             retVal = new String(inputString).trim();
             // Cleared on confirm, so initInputString must run again before the next tick.
             inputJoyString = null;
@@ -127,12 +127,12 @@ public class InputString {
         } else {
             handleJoyInputString();
             
-            if (Engine.key(128) || Engine.key(4)) { // Back Button
-                Device.soundFunction(3, 10);
+            if (Engine.key(Engine.K_SOFT_BACK) || Engine.key(Engine.K_LEFT)) { // Back Button
+                Device.soundFunction(Engine.SOUND_PLAY, 10);
 
                 // Back on an empty first slot leaves the screen instead of deleting.
                 if ((inputStringCursor == 0) && (inputString[0] == 0)) {
-                    Engine.instance.menuBack(100, 9);
+                    Engine.instance.menuBack(100, Engine.MENU_CHARACTER);
                 
                 } else if (inputStringCursor >= 0) {
                     boolean clearCurPos = true;
@@ -220,7 +220,7 @@ public class InputString {
         rightRect[2] = JUDGE_WIDTH;
         rightRect[3] = JUDGE_HEIGHT;
 
-        if (Engine.key(1) || Engine.hasCenterPointer(JUDGE_UP_X + offset, JUDGE_UP_Y, JUDGE_WIDTH, JUDGE_HEIGHT)) {
+        if (Engine.key(Engine.K_UP) || Engine.hasCenterPointer(JUDGE_UP_X + offset, JUDGE_UP_Y, JUDGE_WIDTH, JUDGE_HEIGHT)) {
             
             // Up wraps from the first character to the last.
             if (--inputStringChar < 0) {
@@ -230,7 +230,7 @@ public class InputString {
             
             updateBuffer = true;
             
-        } else if (Engine.key(2) || Engine.hasCenterPointer(JUDGE_DOWN_X + offset, JUDGE_DOWN_Y, JUDGE_WIDTH, JUDGE_HEIGHT)) {
+        } else if (Engine.key(Engine.K_DOWN) || Engine.hasCenterPointer(JUDGE_DOWN_X + offset, JUDGE_DOWN_Y, JUDGE_WIDTH, JUDGE_HEIGHT)) {
             
             // -1 means the current cell holds no character from the set, so down starts at the
             // first one.
@@ -241,7 +241,7 @@ public class InputString {
             
             updateBuffer = true;
 
-        } else if (Engine.key(8) || Engine.hasCenterPointer(JUDGE_RIGHT_X + offset, JUDGE_RIGHT_Y, JUDGE_WIDTH, JUDGE_HEIGHT)) {
+        } else if (Engine.key(Engine.K_RIGHT) || Engine.hasCenterPointer(JUDGE_RIGHT_X + offset, JUDGE_RIGHT_Y, JUDGE_WIDTH, JUDGE_HEIGHT)) {
             
             // Moves right only onto a filled cell and never past the last slot.
             if (inputString[inputStringCursor] != 0 && inputStringCursor < INPUT_MAX_LENGTH - 1) {
@@ -285,23 +285,23 @@ public class InputString {
             offset = FontManager.stringBmfWidth(0, buffer.substring(0, inputStringCursor));
         }
 
-        FontManager.drawLetterString(0, g, buffer, x, y + 10, 20);
-        FontManager.drawUnderline(0, g, "_", x + offset, y + 35, 20);
+        FontManager.drawLetterString(0, g, buffer, x, y + 10, Engine.GRAPHICS_TOP_LEFT);
+        FontManager.drawUnderline(0, g, "_", x + offset, y + 35, Engine.GRAPHICS_TOP_LEFT);
 
         y += 7;
         x += offset;
 
-        Engine.imgTips[4].drawImage(g, x, y - 18 - 20, 20);
+        Engine.imgTips[4].drawImage(g, x, y - 18 - 20, Engine.GRAPHICS_TOP_LEFT);
 
         offset -= FontManager.stringWidth(0, buffer) >> 1;
 
-        Engine.imgTips[3].drawImage(g, x, y + 32, 20);
+        Engine.imgTips[3].drawImage(g, x, y + 32, Engine.GRAPHICS_TOP_LEFT);
 
         // The right arrow shows under the same conditions that let handleJoyInputString move
         // right.
         if ((buffer.length() < INPUT_MAX_LENGTH) && (inputString[inputStringCursor] != 0)) {
             
-            Engine.imgTips[6].drawImage(g, x + 28, y - 3, 20);
+            Engine.imgTips[6].drawImage(g, x + 28, y - 3, Engine.GRAPHICS_TOP_LEFT);
         }
     }
 

@@ -179,7 +179,7 @@ public class MenuManager {
 	
 	public static void setMenu(final int menu, final int cursor, final boolean savePrevious) {
 		menuSwitching = false;			
-		if (Engine.state == 100) {
+		if (Engine.state == Engine.STATE_GAME) {
 			toMenu();
 		}
 		// Only sub menus record where they were entered from. Passing false, as back does, keeps
@@ -202,13 +202,13 @@ public class MenuManager {
 			nMenuItems = menus[menuCurrent].length;
 			// A circle menu needs at least one item or this division throws. Example: 4 items give
 			// 92160 / 4 = 23040 per step.
-			menuAngleIncr = 92160 / nMenuItems;
+			menuAngleIncr = Engine.P_360 / nMenuItems;
 			menuAngles = new int[nMenuItems];
 
 			// The cursor item gets 23040, and each following item, wrapping past the end, gets
 			// menuAngleIncr less. With 4 items and cursor 1: item 1 = 23040, 2 = 0, 3 = -23040, 0
 			// = -46080. The cursor must be a valid index for this loop to end.
-			int angle = 23040;
+			int angle = Engine.P_90;
 			int i = menuCursor[menuCurrent];
 			do {
 				menuAngles[i] = angle;
@@ -242,11 +242,11 @@ public class MenuManager {
 		}
 		// Keys are released and root touch is held off until the pointer lifts, except when menu
 		// 10 re-enters itself.
-		if (oldMenu != 10 || menu != 10) {
+		if (oldMenu != Engine.MENU_STAGE || menu != Engine.MENU_STAGE) {
 		    Engine.releaseAllKeys();
 		    checkTouch = true;
 		}
-		Engine.state = 10;
+		Engine.state = Engine.STATE_MENU;
 	}
 	
 	/**
@@ -266,7 +266,7 @@ public class MenuManager {
 	public static void setForm(final String title, final String[] linesLeft,
 			final String[] linesMiddle, final String[] linesRight,
 			final int padding, final int prevMenu, final int nextMenu) {
-		if (Engine.state == 100) {
+		if (Engine.state == Engine.STATE_GAME) {
 			toMenu();
 		}		
 
@@ -282,10 +282,10 @@ public class MenuManager {
 
 		// Forms always occupy menu slot 14. Custom 15 turns on all four flags (1 | 2 | 4 | 8), so
 		// both manager and custom tick and paint run.
-		initMenu(14, title, formText, null,
+		initMenu(Engine.MENU_FORM, title, formText, null,
 				MENU_FORM, MENU_STYLE_LINES, 15);
 
-		setMenu(14, true);
+		setMenu(Engine.MENU_FORM, true);
 
 		// Set after setMenu: form menus are not MENU_SUB, so setMenu leaves menuPrevious alone and
 		// these links come only from the caller.
@@ -304,7 +304,7 @@ public class MenuManager {
 		// Height covers the visible lines plus 6, with a 16-pixel gap between lines. Example:
 		// lineHeight 20 and 3 lines give 60 + 6 + 32 = 98.
 		tarHeight = FontManager.lineHeight[0] * nVisibleLines + 6
-				+ ((nVisibleLines - 1) * 16); //y interval
+				+ ((nVisibleLines - 1) * Engine.MENU_LINE_SPACING); //y interval
 		
 		// The net effect adds 2 * tips height + 2 for the scroll arrows. Example: tips height 10
 		// adds 22.
@@ -320,7 +320,7 @@ public class MenuManager {
 		}
 		
 		sizeState = SIZE_STATE_GROWING;
-		Engine.state = 10;
+		Engine.state = Engine.STATE_MENU;
 	}
 	public static void toGame()
 	{
@@ -409,7 +409,7 @@ public class MenuManager {
 			if (menuCurrent == MENU_ROOT) {
 				if (Engine.hasMoreGameCenterPointer(Device.WIDTH - 60, 60,
 						120, 120)) {
-					Engine.soundFunction(3, 8);
+					Engine.soundFunction(Engine.SOUND_PLAY, 8);
     				Main.instance.runOnUiThread(new Runnable() {
     					@Override
     					public void run() {
@@ -428,11 +428,11 @@ public class MenuManager {
 			}
 		}
 		
-		if (Engine.instance.gameWorld != null && (menuCurrent == 4 || menuCurrent == 10 || 
-				menuCurrent == 7 || menuCurrent == 17)) {
-			if ((Main.isTouchMode && Engine.key(8192)) || GamePad.isKeyPress(8192) 
-					|| GamePad.isKeyPress(32768)) {
-				Engine.instance.menuAction(4, Engine.getText(16), 0);
+		if (Engine.instance.gameWorld != null && (menuCurrent == Engine.MENU_PAUSE || menuCurrent == Engine.MENU_STAGE || 
+				menuCurrent == Engine.MENU_GAME_SETTINGS || menuCurrent == Engine.MENU_INSTRUCTIONS)) {
+			if ((Main.isTouchMode && Engine.key(Engine.K_OTHER)) || GamePad.isKeyPress(Engine.K_OTHER) 
+					|| GamePad.isKeyPress(Engine.K_0)) {
+				Engine.instance.menuAction(Engine.MENU_PAUSE, Engine.getText(16), 0);
 			}
 		}
 		
@@ -455,14 +455,14 @@ public class MenuManager {
 				}
 
 				if (!menuSwitching
-						&& (Engine.isPressedRepeat(8) || circleRight())) {
+						&& (Engine.isPressedRepeat(Engine.K_RIGHT) || circleRight())) {
 	                menuTurnRight();
 				} else if (!menuSwitching
-						&& (Engine.isPressedRepeat(4) || circleLeft())) {
+						&& (Engine.isPressedRepeat(Engine.K_LEFT) || circleLeft())) {
 	                menuTurnLeft();
 				}
 			} else if (menuStyle[menuCurrent] == MENU_STYLE_LINES) {
-				if (menuCurrent == 17) {
+				if (menuCurrent == Engine.MENU_INSTRUCTIONS) {
 	                // Menu 17 runs its own countdown here: after 12 ticks it does what a confirm
 	                // would. Touching one of the four fixed rows selects it and starts the
 	                // countdown.
@@ -485,7 +485,7 @@ public class MenuManager {
 	                for (int i=0; i<menuIconCenterY.length; i++) {
 						if (Engine.hasCenterPointer(Device.WIDTH/2,
 								menuIconCenterY[i], 250, 50) && !menuSwitching) {
-							Engine.soundFunction(3, 8);
+							Engine.soundFunction(Engine.SOUND_PLAY, 8);
 							menuSwitching = true;
 							menuSwitchDelay = 12;
 							menuCursor[menuCurrent] = i;
@@ -494,23 +494,23 @@ public class MenuManager {
 					}
 				}
 				boolean optionChanged = false;
-				if (Engine.isPressedRepeat(1) || (menuTypes[menuCurrent] == MENU_FORM 
+				if (Engine.isPressedRepeat(Engine.K_UP) || (menuTypes[menuCurrent] == MENU_FORM 
 							&& (Engine.hasCenterPointer(Device.WIDTH/2, 80, 80, 100) 
 									|| GestureManager.scrollUp())) 
-								|| menuCurrent == 10 
+								|| menuCurrent == Engine.MENU_STAGE 
 								&& Engine.hasCenterPointer(Device.WIDTH/2, 72, 80, 80)) {
 					echo("up");
 					// The cursor stops at 0; the sound and redraw happen only on a real move.
 					if (--menuCursor[menuCurrent] < 0) {
 						menuCursor[menuCurrent] = 0;// edge
 					} else {
-						Engine.soundFunction(3, 11);
+						Engine.soundFunction(Engine.SOUND_PLAY, 11);
 						optionChanged = true;
 					}
-				} else if (Engine.isPressedRepeat(2) || (menuTypes[menuCurrent] == MENU_FORM 
+				} else if (Engine.isPressedRepeat(Engine.K_DOWN) || (menuTypes[menuCurrent] == MENU_FORM 
 						&& (Engine.hasCenterPointer(Device.WIDTH/2, 280, 80, 100) 
 								|| GestureManager.scrollDown())) 
-						|| menuCurrent == 10 
+						|| menuCurrent == Engine.MENU_STAGE 
 						&& Engine.hasCenterPointer(Device.WIDTH/2, 152 + (menus[menuCurrent].length > Engine.maxMenuItems 
 								? Engine.maxMenuItems : menus[menuCurrent].length) * 38, 80, 80)) {															
 					int max = menus[menuCurrent].length;
@@ -520,7 +520,7 @@ public class MenuManager {
 					if (++menuCursor[menuCurrent] >= max) {
 						menuCursor[menuCurrent] = max - 1;// edge
 					} else {
-						Engine.soundFunction(3, 11);
+						Engine.soundFunction(Engine.SOUND_PLAY, 11);
 						optionChanged = true;
 					}
 				}
@@ -574,7 +574,7 @@ public class MenuManager {
 		// row is drawn, not here.
 		if (menuSwitching) {
 			if ((menuStyle[menuCurrent] == MENU_STYLE_CIRCLES && Engine.cursorAni.isEnd())
-							|| (menuCurrent == 10 && menuSwitchDelay == 0)) {
+							|| (menuCurrent == Engine.MENU_STAGE && menuSwitchDelay == 0)) {
 
 				menuSwitching = false;
 				if (menuNext[menuCurrent] != -1) {
@@ -637,11 +637,11 @@ public class MenuManager {
 		}
 		// Menu 10 regions are relative to menuDrawStart. The first tap moves the cursor; a tap on
 		// the selected row starts the switch delay.
-		if (menuCurrent == 10 && !menuSwitching && rectRegion != null) {
+		if (menuCurrent == Engine.MENU_STAGE && !menuSwitching && rectRegion != null) {
 			for (int i=0; i < rectRegion.length; i++) {
 				if (Engine.hasCenterPointer(rectRegion[i])) {
 					if (menuCursor[menuCurrent] == menuDrawStart + i ) {
-						Engine.soundFunction(3, 8);
+						Engine.soundFunction(Engine.SOUND_PLAY, 8);
 						menuSwitching = true;
 						menuSwitchDelay = 12;
 					} else {
@@ -651,13 +651,13 @@ public class MenuManager {
 				}
 			}
 		}
-		if (Engine.key(128)) {
+		if (Engine.key(Engine.K_SOFT_BACK)) {
 			back();
 		}
 	}
 	private static void menuTurnRight() {
 		if (sizeState == SIZE_STATE_VIEWING) {
-			Device.soundFunction(3, 9);
+			Device.soundFunction(Engine.SOUND_PLAY, 9);
 			Engine.cursorAni.setPage(0);
 			if (--menuCursor[menuCurrent] < 0) {
 				menuCursor[menuCurrent] = menus[menuCurrent].length - 1;
@@ -674,7 +674,7 @@ public class MenuManager {
 	}
 	private static void menuTurnLeft() {
 		if (sizeState == SIZE_STATE_VIEWING) {
-			Device.soundFunction(3, 9);
+			Device.soundFunction(Engine.SOUND_PLAY, 9);
 			Engine.cursorAni.setPage(0);
 			final int max = menus[menuCurrent].length;
 			if (++menuCursor[menuCurrent] >= max) {
@@ -711,11 +711,11 @@ public class MenuManager {
 		final int to = menuPrevious[menuCurrent];
 
 		if (GameWorld.gameContinue) {
-			Engine.fadeOut(false, 3);
+			Engine.fadeOut(false, Engine.FADE_EVENT_ENGINE_LOAD_LEVEL);
 		} else {			
-			if (Engine.state == 10
+			if (Engine.state == Engine.STATE_MENU
 					&& (menuPrevious[menuCurrent] != -1)) {
-				Engine.soundFunction(3, 10);
+				Engine.soundFunction(Engine.SOUND_PLAY, 10);
 				Engine.instance.menuBack(from, to);
 				// savePrevious is false so the menu returned to keeps its own back link.
 				setMenu(menuPrevious[menuCurrent], false, false);
@@ -750,10 +750,10 @@ public class MenuManager {
 
 	public static void paintMenu(final Graphics g) {
 		if (menuCurrent == 6) {
-			Engine.cls(g, 0x000000);
-		} else if(menuCurrent == 16) {
+			Engine.cls(g, Engine.COLOR_BLACK);
+		} else if(menuCurrent == Engine.MENU_CONTINUE) {
 		    // no background for this menu
-		} else if (menuCurrent == 14 && Engine.currentForm == 9) {
+		} else if (menuCurrent == Engine.MENU_FORM && Engine.currentForm == Engine.FORM_FEATURE) {
 		    Engine.instance.gameWorld.drawHud = true;
 			Engine.instance.gameWorld.drawWorld(g);
 		} else {
@@ -772,9 +772,9 @@ public class MenuManager {
                     }
                 }
                 if (gmoregamestate) {
-                    Engine.gmoregameonImage.drawImage(g, Engine.WIDTH, Engine.HEIGHT, 40);
+                    Engine.gmoregameonImage.drawImage(g, Engine.WIDTH, Engine.HEIGHT, Engine.GRAPHICS_BOTTOM_RIGHT);
                 }else {
-                    Engine.gmoregameoffImage.drawImage(g, Engine.WIDTH, Engine.HEIGHT, 40);
+                    Engine.gmoregameoffImage.drawImage(g, Engine.WIDTH, Engine.HEIGHT, Engine.GRAPHICS_BOTTOM_RIGHT);
                 }
 			}
 		}
@@ -786,7 +786,7 @@ public class MenuManager {
 				final int drawX = Engine.WIDTH >> 1;
 				int drawY;
 				int selectionY;
-				if (menuCurrent != 16 && menuCurrent != 6) {
+				if (menuCurrent != Engine.MENU_CONTINUE && menuCurrent != 6) {
 					if (menuCurrent == MENU_ROOT) {
 						drawY = Engine.fromTopToSmallBox + ((Engine.HEIGHT - Engine.fromTopToSmallBox) >> 1)
 								+ Engine.scale(3) - 10;
@@ -795,7 +795,7 @@ public class MenuManager {
 						drawY = Engine.fromTopToSmallBox + ((Engine.HEIGHT - Engine.fromTopToSmallBox) >> 1)
 								+ Engine.scale(3);
 						selectionY = Engine.fromTopToSelection;
-						if (menuCurrent == 9) {
+						if (menuCurrent == Engine.MENU_CHARACTER) {
 							drawY -= Engine.scale(8);
 						}
 					}
@@ -804,7 +804,7 @@ public class MenuManager {
 					selectionY = drawY - (Engine.fromTopToMiddleOfSmallBox - Engine.fromTopToSelection);
 					drawY += (tarWidth - Engine.scale(20)) >> 1;
 				}
-				if (menuCurrent != 16 && menuCurrent != 6) {
+				if (menuCurrent != Engine.MENU_CONTINUE && menuCurrent != 6) {
 					titleY = Engine.fromTopToTitle;
 				} else {
 					titleY = selectionY - 3 - FontManager.lineHeight[0];
@@ -848,16 +848,16 @@ public class MenuManager {
 						}
 					}
 					final DeviceImage buttonImage = Engine.menuButtonBackImages[backIndex];
-					buttonImage.drawImage(g, x, y, 3);
+					buttonImage.drawImage(g, x, y, Engine.GRAPHICS_VCENTER_HCENTER);
 					if (i == menuCursor[menuCurrent]) {
 						cursorX = x;
 						cursorY = y;
 					}
 					if (iconIndex != -1) {
 						if (iconIndex >= 100) {
-							Engine.monkeyImages[iconIndex - 100].drawImage(g, x, y - Engine.scale(6), 3);
+							Engine.monkeyImages[iconIndex - 100].drawImage(g, x, y - Engine.scale(6), Engine.GRAPHICS_VCENTER_HCENTER);
 						} else {
-							Engine.menuButtonImages[iconIndex].drawImage(g, x, y, 3);
+							Engine.menuButtonImages[iconIndex].drawImage(g, x, y, Engine.GRAPHICS_VCENTER_HCENTER);
 						}
 					}
 					// These icons and back images 4 to 7 get a lock overlay until purchase.
@@ -867,15 +867,15 @@ public class MenuManager {
 						g.drawImage(Engine.lockerImage, x + 25, y + 25, 3);
 					}
 				}
-				if (menuCurrent == 5) {
+				if (menuCurrent == Engine.MENU_PAUSE_PRACTICE) {
 					selectionY -= 30;
 				}
 				if (menuCurrent == MENU_ROOT) {
 					FontManager.drawMenuTitleString(0, g, menus[menuCurrent][menuCursor[menuCurrent]],
-							Engine.WIDTH >> 1, selectionY - 22, 17);
+							Engine.WIDTH >> 1, selectionY - 22, Engine.GRAPHICS_TOP_HCENTER);
 				} else {
 					FontManager.drawMenuTitleString(0, g, menus[menuCurrent][menuCursor[menuCurrent]],
-							Engine.WIDTH >> 1, selectionY + 6, 17);
+							Engine.WIDTH >> 1, selectionY + 6, Engine.GRAPHICS_TOP_HCENTER);
 				}
 				if (menuSwitching) {
 					Engine.cursorAni.draw(g, cursorX, cursorY);
@@ -884,7 +884,7 @@ public class MenuManager {
 				final int leftArrowX = ((Engine.WIDTH - Engine.menuButtonImages[0].width) >> 1) - 1 - Engine.scale(14) - menuArrowOffset;
 				final int rightArrowX = ((Engine.WIDTH + Engine.menuButtonImages[0].width) >> 1) + 1 + Engine.scale(14) + menuArrowOffset;
 			} else if (menuStyle[menuCurrent] == MENU_STYLE_LINES) {
-				if (menuCurrent == 17) {
+				if (menuCurrent == Engine.MENU_INSTRUCTIONS) {
 					paintLineMenu(g);
 					titleY = 60;
 				} else {
@@ -896,7 +896,7 @@ public class MenuManager {
 					} else {
 						topY = Engine.fromTopToSmallBox;
 						bottomY = Engine.fromTopToSmallBox + 8 + Engine.imgTips[0].height * 2
-								+ Engine.maxMenuItems * FontManager.lineHeight[0] + (Engine.maxMenuItems - 1) * 16;
+								+ Engine.maxMenuItems * FontManager.lineHeight[0] + (Engine.maxMenuItems - 1) * Engine.MENU_LINE_SPACING;
 					}
 					int drawY = topY;
 					if (menuTypes[menuCurrent] == MENU_FORM && menus[menuCurrent].length <= Engine.maxMenuItems) {
@@ -911,7 +911,7 @@ public class MenuManager {
 							offX = 100;
 						}
 						int heightY = 0;
-						if (Engine.currentForm == 9) {
+						if (Engine.currentForm == Engine.FORM_FEATURE) {
 							heightY = 20;
 						}
 						Engine.drawSquare(g, Engine.WIDTH >> 1, Engine.fromTopToMiddleOfBox + 1, curWidth - offX,
@@ -940,23 +940,23 @@ public class MenuManager {
 								if (!Engine.USE_BITMAP_FONTS) {
 									barY += 2;
 								}
-								g.setColor(0x6996);
+								g.setColor(Engine.COLOR_MENU_SELECTION_BG_BLUE);
 								g.drawRegion(Engine.cursorMiddleImage, 0, 0, width,
 										Engine.cursorMiddleImage.getHeight(), 0, left, barY, 0);
-								g.drawImage(Engine.cursorLeftImage, left, barY, 24);
+								g.drawImage(Engine.cursorLeftImage, left, barY, Engine.GRAPHICS_TOP_RIGHT);
 								g.drawImage(Engine.cursorRightImage, left + width, barY, 0);
 							}
 							if (menuTypes[menuCurrent] == MENU_FORM && formLeftAligned != null && formLeftAligned[i] != null) {
-								if (Engine.currentForm == 12) {
+								if (Engine.currentForm == Engine.FORM_HIGHSCORES) {
 									textY += 3;
 								}
 								FontManager.drawHighScoreString(!Engine.USE_BITMAP_FONTS && menuTypes[menuCurrent] == MENU_FORM
 										? 4 : 0, g, formLeftAligned[i],
-										((Engine.WIDTH - curWidth) >> 1) + 5 + Device.WIDTH / 2 - 155, textY - 3, 6);
+										((Engine.WIDTH - curWidth) >> 1) + 5 + Device.WIDTH / 2 - 155, textY - 3, Engine.GRAPHICS_VCENTER_LEFT);
 							}
 							if (menus[menuCurrent][i] != null) {
 								final String s = menus[menuCurrent][i];
-								if (Engine.currentForm == 11 || Engine.currentForm == 13) {
+								if (Engine.currentForm == Engine.FORM_STANDINGS || Engine.currentForm == 13) {
 									textY -= 2;
 								}
 								// This is where menuSwitchDelay counts down for menu 10, so the
@@ -972,38 +972,38 @@ public class MenuManager {
 								// the selected item blinks while switching
 								if (menuSwitchDelay % 2 == 0 || menuSwitchDelay < 5 || i != menuCursor[menuCurrent]) {
 									FontManager.drawMenuString(!Engine.USE_BITMAP_FONTS && menuTypes[menuCurrent] == MENU_FORM
-											? 4 : 0, g, s, Engine.WIDTH >> 1, textY, 3);
+											? 4 : 0, g, s, Engine.WIDTH >> 1, textY, Engine.GRAPHICS_VCENTER_HCENTER);
 								}
 							}
 							if (menuTypes[menuCurrent] == MENU_FORM && formRightAligned != null && formRightAligned[i] != null) {
 								FontManager.drawString(!Engine.USE_BITMAP_FONTS && menuTypes[menuCurrent] == MENU_FORM ? 4 : 0,
 										g, formRightAligned[i],
 										((Engine.WIDTH + curWidth) >> 1) - 5 - (Device.WIDTH / 2 - 155),
-										textY - 3, 10);
+										textY - 3, Engine.GRAPHICS_VCENTER_RIGHT);
 							}
-							drawY += FontManager.lineHeight[0] + 16;
+							drawY += FontManager.lineHeight[0] + Engine.MENU_LINE_SPACING;
 						}
 						if (menus[menuCurrent].length > 1 && Engine.maxMenuItems < menus[menuCurrent].length
-								|| menuCurrent == 10) {
+								|| menuCurrent == Engine.MENU_STAGE) {
 							int max = menus[menuCurrent].length;
 							if (menuTypes[menuCurrent] == MENU_FORM) {
 								// Same limit as in tickMenu, so the down arrow disappears exactly
 								// when the cursor can go no further.
 								max -= Engine.maxMenuItems - 1;
 							}
-							if ((menuTypes[menuCurrent] != MENU_FORM || menuCursor[menuCurrent] > 0 || menuCurrent == 10)
+							if ((menuTypes[menuCurrent] != MENU_FORM || menuCursor[menuCurrent] > 0 || menuCurrent == Engine.MENU_STAGE)
 									&& menuCursor[menuCurrent] > 0) {
-								Engine.imgTips[4].drawImage(g, Engine.WIDTH >> 1, topY + 2 - menuArrowOffset, 17);
+								Engine.imgTips[4].drawImage(g, Engine.WIDTH >> 1, topY + 2 - menuArrowOffset, Engine.GRAPHICS_TOP_HCENTER);
 							}
-							if (menuTypes[menuCurrent] != MENU_FORM || menuCursor[menuCurrent] < max - 1 || menuCurrent == 10) {
+							if (menuTypes[menuCurrent] != MENU_FORM || menuCursor[menuCurrent] < max - 1 || menuCurrent == Engine.MENU_STAGE) {
 								int arrowY;
 								if (menus[menuCurrent].length >= Engine.maxMenuItems) {
 									arrowY = bottomY - 2;
 								} else {
-									arrowY = drawY - 16 + 2 + Engine.imgTips[0].height;
+									arrowY = drawY - Engine.MENU_LINE_SPACING + 2 + Engine.imgTips[0].height;
 								}
 								if (menuCursor[menuCurrent] < max - 1) {
-									Engine.imgTips[3].drawImage(g, Engine.WIDTH >> 1, menuArrowOffset + arrowY, 33);
+									Engine.imgTips[3].drawImage(g, Engine.WIDTH >> 1, menuArrowOffset + arrowY, Engine.GRAPHICS_BOTTOM_HCENTER);
 								}
 							}
 						}
@@ -1013,14 +1013,14 @@ public class MenuManager {
 		}
 		
 		// Menu 9 hides its title in multiplayer play mode.
-		if ((menuCurrent != 9 || !Engine.multiplayerPlayMode) && menuTitles[menuCurrent] != null) {
-			g.setColor(0xffffff);
-			if (menuCurrent == 14 && !menuTitles[menuCurrent].equals(Engine.getText(22))) {
+		if ((menuCurrent != Engine.MENU_CHARACTER || !Engine.multiplayerPlayMode) && menuTitles[menuCurrent] != null) {
+			g.setColor(Engine.COLOR_WHITE);
+			if (menuCurrent == Engine.MENU_FORM && !menuTitles[menuCurrent].equals(Engine.getText(22))) {
 				FontManager.drawMenuTitleString(0, g, menuTitles[menuCurrent], Engine.WIDTH >> 1, 
-						titleY - 15, 17);
+						titleY - 15, Engine.GRAPHICS_TOP_HCENTER);
 			} else {
 				FontManager.drawMenuTitleString(0, g, menuTitles[menuCurrent], Engine.WIDTH >> 1, 
-						titleY - 5, 17);
+						titleY - 5, Engine.GRAPHICS_TOP_HCENTER);
 			}
 		}
 		
@@ -1035,12 +1035,12 @@ public class MenuManager {
 		
 		if (!Engine.fading()) {
             int tipsID = 0;
-            if ((((menuCurrent == 4 || menuCurrent == 5) && Engine.instance.gameWorld != null)
+            if ((((menuCurrent == Engine.MENU_PAUSE || menuCurrent == Engine.MENU_PAUSE_PRACTICE) && Engine.instance.gameWorld != null)
             		|| menuPrevious[menuCurrent] != -1) && Main.isTouchMode) {
                 tipsID |= 1;//Back
             }
             // Bit 1 adds the back tip; bit 2 is shown on the form slot except for forms 0 to 5.
-            if (menuCurrent == 14 && Engine.currentForm != 5 && Engine.currentForm != 0 && Engine.currentForm != 1
+            if (menuCurrent == Engine.MENU_FORM && Engine.currentForm != 5 && Engine.currentForm != 0 && Engine.currentForm != 1
             		&& Engine.currentForm != 2 && Engine.currentForm != 3 && Engine.currentForm != 4 && Main.isTouchMode) {
             	tipsID |= 2;
             }
@@ -1049,15 +1049,15 @@ public class MenuManager {
 		
 		if (menuCurrent == MENU_ROOT) {
 			if(!Engine.isUnicom()) {
-				g.drawImage(Engine.moregameImage, Device.WIDTH - 12, 0, 24);
+				g.drawImage(Engine.moregameImage, Device.WIDTH - 12, 0, Engine.GRAPHICS_TOP_RIGHT);
                 // Triangle wave for the overlay alpha: ms / 5 modulo 512, folded into 0..256,
                 // completes one cycle every 2560 ms. Example: 300 becomes 212.
                 int sfx = (int) (System.currentTimeMillis() / 5L % 512L);
-                g.drawAlphaImage(Engine.moregameSubImage, Device.WIDTH - 12, 0, 24, sfx > 256 ? 512 - sfx : sfx);
+                g.drawAlphaImage(Engine.moregameSubImage, Device.WIDTH - 12, 0, Engine.GRAPHICS_TOP_RIGHT, sfx > 256 ? 512 - sfx : sfx);
 			}
 		}
 		
-		if (menuCurrent == 10) {
+		if (menuCurrent == Engine.MENU_STAGE) {
 			drawRect(g, Device.WIDTH / 2, 185, 60, 60);
 			drawRect(g, Device.WIDTH / 2, (menus[menuCurrent].length > Engine.maxMenuItems 
 					? Engine.maxMenuItems : menus[menuCurrent].length) * 19 + 243, 60, 60);
@@ -1080,15 +1080,15 @@ public class MenuManager {
 				iconIndex = -1;
 			}
 			startx = menuIconCenterX[i];
-			Engine.menuButtonBackImages[backIndex].drawImage(g, startx, starty, 3);
+			Engine.menuButtonBackImages[backIndex].drawImage(g, startx, starty, Engine.GRAPHICS_VCENTER_HCENTER);
 			if (iconIndex == -1) {
 			} else if (iconIndex >= 100) {
 				Engine.monkeyImages[iconIndex - 100].drawImage(g,
-						startx, starty, 3);
+						startx, starty, Engine.GRAPHICS_VCENTER_HCENTER);
 			} else {
-				Engine.menuButtonImages[iconIndex].drawImage(g, startx, starty, 3);
+				Engine.menuButtonImages[iconIndex].drawImage(g, startx, starty, Engine.GRAPHICS_VCENTER_HCENTER);
 			}
-			FontManager.drawString(0, g, menus[menuCurrent][i], startx, 195, 17);
+			FontManager.drawString(0, g, menus[menuCurrent][i], startx, 195, Engine.GRAPHICS_TOP_HCENTER);
 			drawRect(g, startx, starty, 50, 50);
 		}
 	}
@@ -1140,11 +1140,11 @@ public class MenuManager {
 		// items.
 		for (int i=0; i<menus[menuCurrent].length; i++) {
 			if (Main.isTouchMode || i == menuCursor[menuCurrent]) {
-				g.drawImage(Engine.cursorImage, Device.WIDTH / 2, menuIconCenterY[i], 3);
+				g.drawImage(Engine.cursorImage, Device.WIDTH / 2, menuIconCenterY[i], Engine.GRAPHICS_VCENTER_HCENTER);
 			}
 			if (menuSwitchDelay % 2 == 0 || menuSwitchDelay < 5 || i != menuCursor[menuCurrent]) {
 				FontManager.drawHelpString(0, g, menus[menuCurrent][i], Device.WIDTH / 2, 
-						menuIconCenterY[i], 3);
+						menuIconCenterY[i], Engine.GRAPHICS_VCENTER_HCENTER);
 			}
 		}
 	}
@@ -1168,13 +1168,13 @@ public class MenuManager {
 	public static void drawRect(Graphics g, int centerX, int centerY, int w, int h) {
 	    // Hit areas are outlined only when isDrawJudgeArea is set.
 	    if(isDrawJudgeArea) {
-	        g.setColor(0xff0000);
+	        g.setColor(Engine.COLOR_RED);
 	        g.drawRect(centerX  - (w >> 1), centerY - (h >> 1), w, h);
 		}
 	}
 	
 	public static void drawTouchRect(Graphics g, int centerX, int centerY, int w, int h) {
-		g.setColor(0xff0000);
+		g.setColor(Engine.COLOR_RED);
 		g.drawRect(centerX  - (w >> 1), centerY - (h >> 1), w, h);
 	}
 	
