@@ -109,17 +109,17 @@ public class GameWorld implements GameConstants, Constants {
 	/**
 	 * Mirrors the left arrow, 70 from the right edge.
 	 */
-	public static final int GAME_RIGHT_ARROW_X = Device.WIDTH - 70;
+	public static final int GAME_RIGHT_ARROW_X = Device.WIDTH - GAME_LEFT_ARROW_X;
 	public static boolean GAME_DEBUG = false;
 	public static final int MAX_START_OFFSET = Engine.scale(3);
 	public static final int START_INCR = Engine.scale(3);
-	public static short[] DIRECTIONS = { 4, 8, 1, 2 };
+	public static short[] DIRECTIONS = { DIRECTION_LEFT, DIRECTION_RIGHT, DIRECTION_UP, DIRECTION_DOWN };
 	public static int platformAngle = 0;
-	public static final byte[] PLAYER_SPRITES = { 1, 6, 12, 13 };
-	public static final byte[] PLAYER_BALL_SPRITES = { 0, 15, 14, 16 };
+	public static final byte[] PLAYER_SPRITES = { SPRITE_AIAI, SPRITE_MEEMEE, SPRITE_GONGON, SPRITE_BABY };
+	public static final byte[] PLAYER_BALL_SPRITES = { SPRITE_BALL_AIAI, SPRITE_BALL_MEEMEE, SPRITE_BALL_GONGON, SPRITE_BALL_BABY };
 
 	/**
-	 * 20 rows, one per sprite id, matching AnimatedBitmap.initialize(20); loadSprite tries each
+	 * 20 rows, one per sprite id, matching AnimatedBitmap.initialize(N_SPRITES); loadSprite tries each
 	 * row's entries in order.
 	 */
 	public static final int[][] SPRITE_RESOURCES = {
@@ -157,13 +157,13 @@ public class GameWorld implements GameConstants, Constants {
 			65620, 65621, 65622, 65623, 65624, 65625, 65626, 65627, 65628,
 			65629, 65630, 65631, 65632, 65633, 65634, 65635, 65636, 65637 };
 
-	public static final byte[] LEVEL_OBJECTS = { 4, 5, 6, 9, 8, 11, 7 };
+	public static final byte[] LEVEL_OBJECTS = { LEVEL_BANANA, LEVEL_BANANA_BUNCH, LEVEL_BUMPER, LEVEL_FAN_LEFT, LEVEL_FAN_RIGHT, LEVEL_START_POINT, LEVEL_GOAL };
 
 	/**
 	 * The odd entries equal PLAYER_SPRITES, in order.
 	 */
-	public static final byte[] CHARACTER_SPRITE_MAPPING = { 0, 1, 1, 6, 2, 12, 3,
-			13 };
+	public static final byte[] CHARACTER_SPRITE_MAPPING = { CHARACTER_AIAI, SPRITE_AIAI, CHARACTER_MEEMEE, SPRITE_MEEMEE, CHARACTER_GONGON, SPRITE_GONGON, CHARACTER_BABY,
+			SPRITE_BABY };
 
 	public static int[][] bgImageResources = new int[4][];
 	public static int[][] bgLayerTypes = new int[4][];
@@ -323,7 +323,7 @@ public class GameWorld implements GameConstants, Constants {
 	public int viewMaxSpeed;
 	public int prevLevelType = -1;
 	public int difficulty = 1;
-	public int[] speedValues = new int[5];
+	public int[] speedValues = new int[N_SPEED_AVG_VALUES];
 	public MovementVector viewPos = new MovementVector();
 	public MovementVector viewVel = new MovementVector();
 	public MovementVector viewAcc = new MovementVector();
@@ -385,10 +385,10 @@ public class GameWorld implements GameConstants, Constants {
 			initUIValues();
 
 			if (!gameWorldInitialized) {
-				AnimatedBitmap.initialize(20);
+				AnimatedBitmap.initialize(N_SPRITES);
 
 				// player and ball sprites are loaded per level
-				for (int i = 0; i < 20; ++i) {
+				for (int i = 0; i < N_SPRITES; ++i) {
 					if (Engine.getIndexInArray(i, PLAYER_BALL_SPRITES) == -1
 							&& Engine.getIndexInArray(i, PLAYER_SPRITES) == -1) {
 						loadSprite(i);
@@ -410,15 +410,15 @@ public class GameWorld implements GameConstants, Constants {
 			nLives = new int[Engine.nPlayers];
 			// A saved mode 0 game restores continues, lives, score and bananas; otherwise each
 			// player starts with 5 continues and 2 lives.
-			if (playMode == 0 && Engine.save != null) {
+			if (playMode == PLAY_MODE_NORMAL && Engine.save != null) {
 				nContinues[Engine.currentPlayer] = Engine.save[0];
 				nLives[Engine.currentPlayer] = Engine.save[1];
 				score[Engine.currentPlayer] = Engine.save[5];
 				nBananas[Engine.currentPlayer] = Engine.save[6];
 			} else {
 				for (int i = 0; i < Engine.nPlayers; ++i) {
-					nContinues[i] = 5;
-					nLives[i] = 2;
+					nContinues[i] = START_CONTINUES;
+					nLives[i] = START_LIVES;
 				}
 			}
 			playerLevelIndexes = new int[Engine.nPlayers];
@@ -426,7 +426,7 @@ public class GameWorld implements GameConstants, Constants {
 				playerLevelIndexes[i] = initialLevelIndex;
 			}
 			playerLevelTries = new int[Engine.nPlayers];
-			if (playMode == 3 && Engine.nPlayers > 1) {
+			if (playMode == PLAY_MODE_TIMEATTACK && Engine.nPlayers > 1) {
 				timeAttackBestScores = new int[Engine.nPlayers];
 			}
 			// Reset after the save was restored, since that used the previous value.
@@ -444,7 +444,7 @@ public class GameWorld implements GameConstants, Constants {
 
 			// A new mode 0 game creates the save, with the character in slot 2 and difficulty in
 			// slot 3.
-			if (!Demo.isEnabled() && playMode == 0 && Engine.save == null) {
+			if (!Demo.isEnabled() && playMode == PLAY_MODE_NORMAL && Engine.save == null) {
 				Engine.save = new int[7];
 				Engine.save[2] = character[Engine.currentPlayer];
 				Engine.save[3] = difficulty;
@@ -463,7 +463,7 @@ public class GameWorld implements GameConstants, Constants {
 	public int[] getPlatformColors(int platformType, boolean active) {
 		int c1 = 0;
 		int c2 = 0;
-		if (platformType == 0) {
+		if (platformType == PLATFORM_STANDARD) {
 			if (active) {
 				c1 = 3986132;
 				c2 = 1019302;
@@ -471,10 +471,10 @@ public class GameWorld implements GameConstants, Constants {
 				c1 = 2008245;
 				c2 = 0;
 			}
-		} else if (platformType == 3) {
+		} else if (platformType == PLATFORM_LOCKED) {
 			c1 = 15118320;
 			c2 = 0;
-		} else if (platformType == 1) {
+		} else if (platformType == PLATFORM_MOVING) {
 			if (active) {
 				c1 = 15531916;
 				c2 = 35328;
@@ -482,7 +482,7 @@ public class GameWorld implements GameConstants, Constants {
 				c1 = 11599675;
 				c2 = 0;
 			}
-		} else if (platformType == 2) {
+		} else if (platformType == PLATFORM_CHAINED) {
 			if (active) {
 				c1 = 15577683;
 				c2 = 9699328;
@@ -625,12 +625,12 @@ public class GameWorld implements GameConstants, Constants {
 			GOAL_TYPE_MAPPING = initByteArray(dis);
 			SPRITE_PAINT_OFFSETS = initByteArray(dis);
 			PAINT_OFFSETS = initByteArray(dis);
-			LEVELS_MENU = new byte[3][];
-			for (int i = 0; i < 3; i++) {
+			LEVELS_MENU = new byte[N_DIFFICULTIES][];
+			for (int i = 0; i < N_DIFFICULTIES; i++) {
 				LEVELS_MENU[i] = initByteArray(dis);
 			}
-			LEVELS_INGAME = new byte[3][];
-			for (int i = 0; i < 3; i++) {
+			LEVELS_INGAME = new byte[N_DIFFICULTIES][];
+			for (int i = 0; i < N_DIFFICULTIES; i++) {
 				LEVELS_INGAME[i] = initByteArray(dis);
 			}
 
@@ -717,60 +717,60 @@ public class GameWorld implements GameConstants, Constants {
 					y = dis.readShort();
 					// Bananas and bunches are skipped in time attack, but their x, y are still
 					// read, keeping the stream aligned.
-					if (type == 4) {
+					if (type == LEVEL_BANANA) {
 						// banana
-						if (playMode != 3) {
+						if (playMode != PLAY_MODE_TIMEATTACK) {
 							x += SPRITE_PAINT_OFFSETS[4];
 							y += SPRITE_PAINT_OFFSETS[5];
-							addObject(GameObject.createPickup(0, x, y));
+							addObject(GameObject.createPickup(PICKUP_BANANA, x, y));
 							nBananasTotal++;
 							++totalPickups;
 						}
-					} else if (type == 5) {
+					} else if (type == LEVEL_BANANA_BUNCH) {
 						// banana bunch
-						if (playMode != 3) {
+						if (playMode != PLAY_MODE_TIMEATTACK) {
 							x += SPRITE_PAINT_OFFSETS[6];
 							y += SPRITE_PAINT_OFFSETS[7];
-							addObject(GameObject.createPickup(1, x, y));
+							addObject(GameObject.createPickup(PICKUP_BANANA_BUNCH, x, y));
 							// A bunch counts as 10 toward nBananasTotal but takes only one pickup
 							// slot.
-							nBananasTotal += 10;
+							nBananasTotal += BANANA_BUNCH_COUNT;
 							++totalPickups;
 						}
-					} else if (type == 6) {
+					} else if (type == LEVEL_BUMPER) {
 						// bumper
 						x += SPRITE_PAINT_OFFSETS[10];
 						y += SPRITE_PAINT_OFFSETS[11];
 						addObject(GameObject.createBumper(x, y));
 						setFeatures[4] = true;
 						++totalHazards;
-					} else if (type == 9) {
+					} else if (type == LEVEL_FAN_LEFT) {
 						x += SPRITE_PAINT_OFFSETS[14];
 						y += SPRITE_PAINT_OFFSETS[15];
-						addObject(GameObject.createFan(x, y, 4));
+						addObject(GameObject.createFan(x, y, DIRECTION_LEFT));
 						setFeatures[3] = true;
 						// A fan reserves two hazard slots. These totals size the typed arrays
 						// filled after parsing and must match the objects sorted into them.
 						totalHazards += 2;
 
-					} else if (type == 8) {
+					} else if (type == LEVEL_FAN_RIGHT) {
 						x += SPRITE_PAINT_OFFSETS[14];
 						y += SPRITE_PAINT_OFFSETS[15];
-						addObject(GameObject.createFan(x, y, 8));
+						addObject(GameObject.createFan(x, y, DIRECTION_RIGHT));
 						setFeatures[3] = true;
 						totalHazards += 2;
 
-					} else if (type == 11) {
+					} else if (type == LEVEL_START_POINT) {
 						// player start
 						playerStartPreciseX = Engine.i2p(x + 18);
 						playerStartPreciseY = Engine.i2p(y + 24);
-					} else if (type == 7) {
+					} else if (type == LEVEL_GOAL) {
 						GameObject goalPlatform = GameObject.createGoal(x, y,
 								dis);
 						addObject(goalPlatform);
 						totalPlatformsAndGoals++;
 					}
-				} else if (type == 12) {
+				} else if (type == LEVEL_CAMERA_PATH) {
 					// camera path
 					int nPoints = dis.readByte();
 					// Points stay in level units. The last one is overwritten with the player
@@ -786,7 +786,7 @@ public class GameWorld implements GameConstants, Constants {
 
 					this.cameraPath = cameraPath;
 
-				} else if (type == 3) {
+				} else if (type == LEVEL_PATH) {
 					// path with moving platforms
 					boolean closedPath = dis.readBoolean();
 					int pathSpeed = dis.readInt();
@@ -817,19 +817,19 @@ public class GameWorld implements GameConstants, Constants {
 								}
 							}
 
-							if (ptype == 7) {
+							if (ptype == LEVEL_GOAL) {
 								GameObject goalPlatform = GameObject
 										.createGoal(x, y, dis);
-								goalPlatform.ints[16] = initialStep;
+								goalPlatform.ints[GOAL_PATH_STEP] = initialStep;
 								// Goal riders start moving forward.
-								goalPlatform.ints[17] = 1;
+								goalPlatform.ints[GOAL_PATH_INCR] = 1;
 								platformsInPath.addElement(goalPlatform);
 								totalPlatformsAndGoals++;
 
 							} else {
 								GameObject cloudPlatform = GameObject
-										.createPlatform(1, x, y, dis);
-								cloudPlatform.ints[31] = initialStep;
+										.createPlatform(PLATFORM_MOVING, x, y, dis);
+								cloudPlatform.ints[PLATFORM_PATH_STEP] = initialStep;
 								platformsInPath.addElement(cloudPlatform);
 								setFeatures[0] = true;
 								totalPlatformsAndGoals++;
@@ -842,7 +842,7 @@ public class GameWorld implements GameConstants, Constants {
 					// objects[0] and its speed before being added.
 					GameObject path = GameObject.createPath(points, emptyPoints,
 							pathSpeed);
-					path.booleans[0] = closedPath;
+					path.booleans[PATH_LOOPING] = closedPath;
 
 					paths.addElement(path);
 					addObject(path);
@@ -855,7 +855,7 @@ public class GameWorld implements GameConstants, Constants {
 						addObject(cloudEntity);
 					}
 					totalPathsChainsAndWalls++;
-				} else if (type == 13) {
+				} else if (type == LEVEL_CHAIN) {
 					// chain of rotating platforms
 					int nPoints = dis.readByte();
 					// Each chain gets its own id in ints[34], which setPointTwins compares.
@@ -876,8 +876,8 @@ public class GameWorld implements GameConstants, Constants {
 						dis.readShort();
 
 						GameObject platform = GameObject.createPlatform(
-								2, x, y, dis);
-						platform.ints[34] = it;
+								PLATFORM_CHAINED, x, y, dis);
+						platform.ints[PLATFORM_CHAIN_ID] = it;
 
 						addObject(platform);
 						setFeatures[1] = true;
@@ -886,23 +886,23 @@ public class GameWorld implements GameConstants, Constants {
 						// Links form a list: objects[2] points to the next link and objects[1] to
 						// the first; ints[30] holds the angle from each link to the next.
 						if (lastPlatform != null) {
-							lastPlatform.objects[2] = platform;
+							lastPlatform.objects[PLATFORM_NEXT_CHAINED] = platform;
 
-							lastPlatform.ints[30] = Engine.getAngle(
+							lastPlatform.ints[PLATFORM_NEXT_CHAINED_ANGLE] = Engine.getAngle(
 									lastPlatform.pos.x, lastPlatform.pos.y,
 									platform.pos.x, platform.pos.y);
 						}
 						if (firstPlatform == null) {
 							firstPlatform = platform;
 						}
-						platform.objects[1] = firstPlatform;
+						platform.objects[PLATFORM_FIRST_CHAINED] = firstPlatform;
 						lastPlatform = platform;
 					}
 
 					addObject(GameObject.createChain(plPoints));
 					totalPathsChainsAndWalls++;
 
-				} else if (type == 10) {
+				} else if (type == LEVEL_WALL) {
 					// Wall points are converted to precise units here.
 					int npoints = ((int) dis.readByte());
 					int[] points = new int[npoints << 1];
@@ -916,7 +916,7 @@ public class GameWorld implements GameConstants, Constants {
 					addObject(wall);
 					totalPathsChainsAndWalls++;
 
-				} else if (type == 15) {
+				} else if (type == LEVEL_FALLOUT_LINE) {
 					// fallout zone, one line per pair of consecutive points
 					int npoints = ((int) dis.readByte());
 					// -1 marks "no previous point", so n points give n - 1 lines.
@@ -943,19 +943,19 @@ public class GameWorld implements GameConstants, Constants {
 					GameObject platform;
 					// Types 0, 1 and 2 become platform kinds 0, 1 and 3. Kind 1 platforms here are
 					// read to keep the stream aligned but are never added.
-					if (type == 0) {
-						platformType = 0;
-					} else if (type == 1) {
-						platformType = 1;
+					if (type == LEVEL_PLATFORM_STANDARD) {
+						platformType = PLATFORM_STANDARD;
+					} else if (type == LEVEL_PLATFORM_MOVING) {
+						platformType = PLATFORM_MOVING;
 						setFeatures[0] = true;
 
-					} else if (type == 2) {
-						platformType = 3;
+					} else if (type == LEVEL_PLATFORM_LOCKED) {
+						platformType = PLATFORM_LOCKED;
 						setFeatures[2] = true;
 					}
 					platform = GameObject.createPlatform(platformType, x, y,
 							dis);
-					if (platformType != 1) {
+					if (platformType != PLATFORM_MOVING) {
 						addObject(platform);
 						totalPlatformsAndGoals++;
 
@@ -975,7 +975,7 @@ public class GameWorld implements GameConstants, Constants {
 		cameraPathStep = 0;
 		focusedObject = new GameObject(0, Engine.i2p(cameraPath[0]), Engine.i2p(cameraPath[1]));
 
-		viewMaxSpeed = 2048;
+		viewMaxSpeed = MAX_VIEW_SPEED_PAN;
 		// Player sprites are swapped only when the needed one is missing: all four are erased,
 		// then this player's sprite is loaded.
 		int playerSpriteHandle = PLAYER_SPRITES[Engine.startCharacters[Engine.currentPlayer]];
@@ -1005,7 +1005,7 @@ public class GameWorld implements GameConstants, Constants {
 		// The queue is flushed here so the sort below can walk the whole list.
 		addObjects();
 		// The pool must exist before any type 9 object is added.
-		particles = new GameObject[20];
+		particles = new GameObject[DeviceConstants.N_MAX_PARTICLES];
 
 		platformsAndGoals = new GameObject[totalPlatformsAndGoals];
 		hazards = new GameObject[totalHazards];
@@ -1024,24 +1024,24 @@ public class GameWorld implements GameConstants, Constants {
 			int index = -1;
 			// Other types get no typed array here.
 			switch (go.type) {
-			case 2:
-			case 7:
+			case TYPE_PLATFORM:
+			case TYPE_GOAL:
 				array = platformsAndGoals;
 				index = nplatformsAndGoals++;
 				break;
-			case 4:
-			case 5:
-			case 6:
+			case TYPE_FAN:
+			case TYPE_FAN_AREA:
+			case TYPE_BUMPER:
 				array = hazards;
 				index = nhazards++;
 				break;
-			case 3:
+			case TYPE_PICKUP:
 				index = npickups++;
 				array = pickups;
 				break;
-			case 8:
-			case 10:
-			case 11:
+			case TYPE_PATH:
+			case TYPE_WALL:
+			case TYPE_CHAIN:
 				index = nPathsChainsAndWalls++;
 				array = pathsChainsAndWalls;
 				break;
@@ -1060,7 +1060,7 @@ public class GameWorld implements GameConstants, Constants {
 		setPointTwins();
 
 		// Mode 1 scores each level from zero.
-		if (playMode == 1) {
+		if (playMode == PLAY_MODE_PRACTICE) {
 			score[Engine.currentPlayer] = 0;
 			nBananas[Engine.currentPlayer] = 0;
 		}
@@ -1069,7 +1069,7 @@ public class GameWorld implements GameConstants, Constants {
 		isLevelUnlocked = false;
 		nBananasThisLevel = 0;
 
-		if (playMode == 3) {
+		if (playMode == PLAY_MODE_TIMEATTACK) {
 			time = 0;
 		} else {
 			time = maxTime;
@@ -1084,9 +1084,9 @@ public class GameWorld implements GameConstants, Constants {
 		goalArrowTickCountdown = -1;
 		resetReference = true;
 		difficultyCompleted = false;
-		if (levelType == 1) {
-			nextParticleSpawnTick = 25;
-		} else if (levelType == 2) {
+		if (levelType == LEVEL_OCEAN) {
+			nextParticleSpawnTick = BUBBLE_FISH_SPAWN_INTERVAL;
+		} else if (levelType == LEVEL_VOLCANO) {
 			nextParticleSpawnTick = getLavaGlowSpawnInterval();
 		}
 		hurryUp = false;
@@ -1119,7 +1119,7 @@ public class GameWorld implements GameConstants, Constants {
 		boolean save = false;
 		// Engine.save is non-null here because the constructor creates it under the same
 		// condition. Slots: 0 continues, 1 lives, 4 level index, 5 score, 6 bananas.
-		if (!Demo.isEnabled() && playMode == 0) {
+		if (!Demo.isEnabled() && playMode == PLAY_MODE_NORMAL) {
 			Engine.save[4] = levelIndex;
 			Engine.save[0] = nContinues[Engine.currentPlayer];
 			Engine.save[1] = nLives[Engine.currentPlayer];
@@ -1163,11 +1163,11 @@ public class GameWorld implements GameConstants, Constants {
 					continue;
 				}
 				GameObject goe = platformsAndGoals[j];
-				if (go.type == 2
-						&& go.ints[16] == 2
-						&& goe.type == 2
-						&& goe.ints[16] == 2
-						&& go.ints[34] == goe.ints[34]) {
+				if (go.type == TYPE_PLATFORM
+						&& go.ints[PLATFORM_TYPE] == PLATFORM_CHAINED
+						&& goe.type == TYPE_PLATFORM
+						&& goe.ints[PLATFORM_TYPE] == PLATFORM_CHAINED
+						&& go.ints[PLATFORM_CHAIN_ID] == goe.ints[PLATFORM_CHAIN_ID]) {
 					boolean theSame = go.ints2[0].length == goe.ints2[0].length;
 					if (theSame) {
 						for (int k = 0; k < go.ints2[0].length; k++) {
@@ -1203,7 +1203,7 @@ public class GameWorld implements GameConstants, Constants {
 
 	/**
 	 * Shows one queued feature page per call (text 37 + index). With none left, it returns to the
-	 * game in Engine.state 100.
+	 * game in Engine.STATE_GAME.
 	 */
 	public void setNextFeature() {
 		if (ingameFeatures != null && ingameFeatures.size() > 0) {
@@ -1224,7 +1224,7 @@ public class GameWorld implements GameConstants, Constants {
 			ingameFeatures = null;
 			MenuManager.toGame();
 			drawHud = true;
-			Engine.state = 100;
+			Engine.state = Engine.STATE_GAME;
 
 		}
 	}
@@ -1262,7 +1262,7 @@ public class GameWorld implements GameConstants, Constants {
 		hudBarImages = new DeviceImage(65559).divide(4);
 
 		platformPivotImages = new DeviceImage(65651).divide(3);
-		platformTileImages = new DeviceImage(65652).divide(7);
+		platformTileImages = new DeviceImage(65652).divide(DeviceConstants.PLATFORM_TILE_DIVIDER);
 
 		goalTileImages = new DeviceImage(65585).divide(4);
 		goalTileTransitionImages = new DeviceImage(65586)
@@ -1362,12 +1362,12 @@ public class GameWorld implements GameConstants, Constants {
 	public void tick() {
 
 		if (Engine.cheatOn) {
-			if (Engine.key(16384)) {
+			if (Engine.key(K_POUND)) {
 				if (Engine.multiplayerPlayMode) {
 					playerLevelIndexes[Engine.currentPlayer]++;
 				} else {
 					if (getNextLevel(levelIndex) != -1) {
-						Engine.fadeOut(false, 10);
+						Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_NEXT_LEVEL);
 						return;
 					} else {
 						if (!isState(STATE_END_OF_LEVEL)) {
@@ -1379,11 +1379,11 @@ public class GameWorld implements GameConstants, Constants {
 				}
 
 			}
-			if (Engine.key(4096)) {
-				Engine.fadeOut(false, 11);
+			if (Engine.key(K_STAR)) {
+				Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_RESTART_LEVEL);
 				return;
 			}
-			if (Engine.key(512) && !isState(STATE_END_OF_LEVEL)) {
+			if (Engine.key(K_UR) && !isState(STATE_END_OF_LEVEL)) {
 				player.stop();
 				settingPlayerGravity = false;
 				setLevelComplete(0);
@@ -1398,8 +1398,8 @@ public class GameWorld implements GameConstants, Constants {
 				}
 			} else if (Engine.hasCenterPointer(Device.WIDTH / 2 - 168, 50, 100, 30)) {
 				score[Engine.currentPlayer] += 10000;
-				if (score[Engine.currentPlayer] > 999999) {
-					score[Engine.currentPlayer] = 999999;
+				if (score[Engine.currentPlayer] > MAX_SCORE) {
+					score[Engine.currentPlayer] = MAX_SCORE;
 				}
 			} else if (Engine.hasCenterPointer(Device.WIDTH / 2 + 168, 20,
 					100, 30)) {
@@ -1409,14 +1409,14 @@ public class GameWorld implements GameConstants, Constants {
 
 		pressDirection = PRESSING_NONE;
 		// pressDirection is set only while there is an active platform that is not of kind 3.
-		if (activePlatform != null && activePlatform.ints[16] != 3) {
+		if (activePlatform != null && activePlatform.ints[PLATFORM_TYPE] != PLATFORM_LOCKED) {
 
 			// Touch arrows count only in STATE_GAME; keys count in every state.
-			if (Engine.isPressed(4) || (Engine.touchOn && isState(STATE_GAME)
+			if (Engine.isPressed(K_LEFT) || (Engine.touchOn && isState(STATE_GAME)
 					&& ArrowKeyManager.touchLeftKey())) {
 				pressDirection |= PRESSING_LEFT;
 
-			} else if (Engine.isPressed(8) || (Engine.touchOn && isState(STATE_GAME)
+			} else if (Engine.isPressed(K_RIGHT) || (Engine.touchOn && isState(STATE_GAME)
 					&& ArrowKeyManager.touchRightKey())) {
 				pressDirection |= PRESSING_RIGHT;
 
@@ -1436,11 +1436,11 @@ public class GameWorld implements GameConstants, Constants {
 
 			}
 		}
-		// In STATE_PAUSE the key 128 also resumes; in touch mode it always toggles.
+		// In STATE_PAUSE K_SOFT_BACK also resumes; in touch mode it always toggles.
 		if (isState(STATE_GAME) || isState(STATE_PAUSE)) {
-			if (Main.isTouchMode && Engine.key(4096)
-					|| GamePad.isKeyPress(4096) || (isState(STATE_PAUSE) && Engine.key(128))
-					|| (Main.isTouchMode && Engine.key(128))) {
+			if (Main.isTouchMode && Engine.key(K_STAR)
+					|| GamePad.isKeyPress(K_STAR) || (isState(STATE_PAUSE) && Engine.key(K_SOFT_BACK))
+					|| (Main.isTouchMode && Engine.key(K_SOFT_BACK))) {
 				togglePause();
 			}
 			// Focusing ends when the view is within 5 units of the player on both axes, or after
@@ -1454,24 +1454,24 @@ public class GameWorld implements GameConstants, Constants {
 				if (forceResumeTicks > 3
 						|| (Math.abs(viewPos.x - player.pos.x) < Engine.i2p(5) && Math.abs(viewPos.y
 								- player.pos.y + Engine.i2p(viewOffsetY)) < Engine.i2p(5))) {
-					viewMaxSpeed = 2816;
+					viewMaxSpeed = MAX_VIEW_SPEED_NORMAL;
 					setState(STATE_GAME);
 				}
 			}
 		}
-		player.booleans[0] = false;
+		player.booleans[MONKEY_STEERING] = false;
 		if (isState(STATE_GAME)) {
 			// Steering starts 500 game-time units after the time stored in player.ints[0]; at 50
 			// per tick that is 10 ticks.
-			if (gameTime >= player.ints[0] + 500) {
+			if (gameTime >= player.ints[MONKEY_LAST_COLLISION_TIME] + CONTROL_MONKEY_WAIT) {
 				// Left wins when both directions are flagged.
 				if ((pressDirection & PRESSING_LEFT) != 0) {
 					player.acc.x -= 32;
-					player.booleans[0] = true;
+					player.booleans[MONKEY_STEERING] = true;
 
 				} else if ((pressDirection & PRESSING_RIGHT) != 0) {
 					player.acc.x += 32;
-					player.booleans[0] = true;
+					player.booleans[MONKEY_STEERING] = true;
 
 				}
 
@@ -1528,8 +1528,8 @@ public class GameWorld implements GameConstants, Constants {
 		for (int i = 0; i < platformsAndGoals.length; i++) {
 			GameObject go = platformsAndGoals[i];
 			if (go.pointTwins != null) {
-				go.booleans[6] = false;
-				go.booleans[7] = false;
+				go.booleans[PLATFORM_POINT_TWIN_UPDATED_THIS_TICK] = false;
+				go.booleans[PLATFORM_DRAWPOINT_TWIN_UPDATED_THIS_TICK] = false;
 			}
 		}
 		// Player input reaches the active platform before the general platform update.
@@ -1544,7 +1544,7 @@ public class GameWorld implements GameConstants, Constants {
 			// player.ints[5] records vel.x each tick. If resetReference was cleared elsewhere, one
 			// update is skipped and the flag is set again.
 			if (resetReference) {
-				player.ints[5] = player.vel.x;
+				player.ints[MONKEY_TICK_REFERENCE] = player.vel.x;
 			} else {
 				resetReference = true;
 			}
@@ -1585,11 +1585,11 @@ public class GameWorld implements GameConstants, Constants {
 				findActivePlatform();
 			}
 
-			if (levelType == 1) {
+			if (levelType == LEVEL_OCEAN) {
 				// Spawns every 25 ticks. 70 in 100 are rising bubbles; the rest cross the view
 				// sideways.
 				if (tick >= nextParticleSpawnTick) {
-					nextParticleSpawnTick = tick + 25;
+					nextParticleSpawnTick = tick + BUBBLE_FISH_SPAWN_INTERVAL;
 
 					if (Engine.rndPositive(100) < 70) {
 						int xSrc = viewPos.x;
@@ -1600,8 +1600,8 @@ public class GameWorld implements GameConstants, Constants {
 						} else {
 							xSrc -= Engine.i2p(Engine.unScale(viewWidth >> 2));
 						}
-						GameObject bubble = GameObject.createParticle(1,
-								10, Engine.rnd(Engine.i2p(viewWidth << 1)) + xSrc,
+						GameObject bubble = GameObject.createParticle(PARTICLE_TYPE_BUBBLE,
+								SPRITE_BUBBLE, Engine.rnd(Engine.i2p(viewWidth << 1)) + xSrc,
 								viewPos.y
 										+ Engine.i2p((viewHeight >> 1) - viewOffsetY));
 						bubble.removeAfterAnimationWrapped = false;
@@ -1610,8 +1610,8 @@ public class GameWorld implements GameConstants, Constants {
 					} else {
 						GameObject bubble = GameObject
 								.createParticle(
-										4,
-										Engine.rndPositive(100) < 50 ? 17 : 18,
+										PARTICLE_TYPE_FISH,
+										Engine.rndPositive(100) < 50 ? SPRITE_FISH1 : SPRITE_FISH2,
 										0,
 										viewPos.y + Engine.i2p(viewHeight / 3)
 												+ Engine.rnd(Engine.i2p(viewHeight * 2 / 3))
@@ -1623,21 +1623,21 @@ public class GameWorld implements GameConstants, Constants {
 							// right to left
 							bubble.setX(viewPos.x
 									+ Engine.i2p(Engine.unScale(viewWidth >> 1)
-											+ AnimatedBitmap.getWidth(17)));
+											+ AnimatedBitmap.getWidth(SPRITE_FISH1)));
 							bubble.vel.x = -(Engine.rndPositive(512) + 256);
 							bubble.startAnimation(0);
 						} else {
 							// left to right
 							bubble.setX(viewPos.x
 									- Engine.i2p(Engine.unScale(viewWidth >> 1)
-											+ AnimatedBitmap.getWidth(17)));
+											+ AnimatedBitmap.getWidth(SPRITE_FISH1)));
 							bubble.vel.x = Engine.rndPositive(512) + 256;
 							bubble.startAnimation(1);
 						}
 						addObject(bubble);
 					}
 				}
-			} else if (levelType == 2) {
+			} else if (levelType == LEVEL_VOLCANO) {
 				// The spawn interval shrinks as the view climbs; see getLavaGlowSpawnInterval.
 				if (tick >= nextParticleSpawnTick) {
 					nextParticleSpawnTick = tick + getLavaGlowSpawnInterval();
@@ -1649,31 +1649,31 @@ public class GameWorld implements GameConstants, Constants {
 						xSrc -= Engine.i2p(Engine.unScale(viewWidth >> 2));
 					}
 					GameObject lavaGlow = GameObject.createParticle(
-							3, -1, Engine.rnd(Engine.i2p(viewWidth << 1)) + xSrc,
+							PARTICLE_TYPE_LAVAGLOW, -1, Engine.rnd(Engine.i2p(viewWidth << 1)) + xSrc,
 							viewPos.y + Engine.i2p((viewHeight >> 1) - viewOffsetY));
 					lavaGlow.removeAfterAnimationWrapped = false;
-					lavaGlow.booleans[0] = true;
-					lavaGlow.ints[1] = lavaGlow.pos.x;
+					lavaGlow.booleans[PARTICLE_SPINNING] = true;
+					lavaGlow.ints[PARTICLE_START_X] = lavaGlow.pos.x;
 					lavaGlow.keepAcceleration = true;
 					lavaGlow.vel.x = -(Engine.rndPositive(5) * 256 + 256);
 					// Acceleration opposes vel.x at a quarter of its size and, because
 					// keepAcceleration is set, survives the per-tick reset.
 					lavaGlow.acc.x = -(lavaGlow.vel.x >> 2);
 					lavaGlow.vel.y = -256 - Engine.rndPositive(768);
-					lavaGlow.ints[2] = Engine.rndPositive(3) + 1;
+					lavaGlow.ints[PARTICLE_SIZE] = Engine.rndPositive(3) + 1;
 					// Life is 1500 to 4499 game-time units, so nLifeTicks is 30 to 89 and never
 					// zero. For 3000: 60 ticks, and both fade steps are 2 per tick (135 / 60 and
 					// 174 / 60).
 					int lifeTime = Engine.rndPositive(3000) + 1500;
 					lavaGlow.removeTime = gameTime + lifeTime;
-					int nLifeTicks = lifeTime / 50;
+					int nLifeTicks = lifeTime / MILLIS_PER_TICK;
 
 					// start color and per-tick fade of the red and green parts
-					lavaGlow.ints[3] = 16762880;
+					lavaGlow.ints[PARTICLE_COLOR] = LAVA_GLOW_START_COLOR;
 					// The shift binds looser than the division, so 135 / nLifeTicks is taken first
 					// and then moved into place.
-					lavaGlow.ints[4] = -(135 / nLifeTicks << 16);
-					lavaGlow.ints[5] = -(174 / nLifeTicks << 8);
+					lavaGlow.ints[PARTICLE_COLOR_INCR_R] = -(135 / nLifeTicks << 16);
+					lavaGlow.ints[PARTICLE_COLOR_INCR_G] = -(174 / nLifeTicks << 8);
 					addObject(lavaGlow);
 
 				}
@@ -1685,10 +1685,10 @@ public class GameWorld implements GameConstants, Constants {
 			// objects left out of the on-screen grid, which checkOnScreen covers.
 			GameObject go = firstObject;
 			while (go != null) {
-				if ((go.type == 2 || go.type == 8
-						|| go.type == 10 || go.type == 11 || go.type == 7)
-						&& (go.type != 7 || go.objects[0] != null)
-						&& (go.type != 2 || go.ints[16] == 1)) {
+				if ((go.type == TYPE_PLATFORM || go.type == TYPE_PATH
+						|| go.type == TYPE_WALL || go.type == TYPE_CHAIN || go.type == TYPE_GOAL)
+						&& (go.type != TYPE_GOAL || go.objects[GOAL_PATH] != null)
+						&& (go.type != TYPE_PLATFORM || go.ints[PLATFORM_TYPE] == PLATFORM_MOVING)) {
 					go.onScreen = go.isOnScreen();
 				}
 				go = go.nextObject;
@@ -1696,11 +1696,11 @@ public class GameWorld implements GameConstants, Constants {
 			checkOnScreen();
 		}
 
-		// tick and gameTime advance only in Engine.state 100 and outside free camera, so timers
+		// tick and gameTime advance only in Engine.STATE_GAME and outside free camera, so timers
 		// measured against gameTime freeze while the view is scrolled by hand.
-		if (Engine.state == 100 && this.cameraMode != 2) {
+		if (Engine.state == Engine.STATE_GAME && this.cameraMode != CAMERA_MODE_MANUAL) {
 			++this.tick;
-			this.gameTime += 50;
+			this.gameTime += MILLIS_PER_TICK;
 		}
 		// Both counters return to 0 together, well before gameTime could overflow.
 		if (this.gameTime > Integer.MAX_VALUE - 100) {
@@ -1710,22 +1710,22 @@ public class GameWorld implements GameConstants, Constants {
 			int oldTime = this.time;
 			// Time attack counts up in steps of 50 and stops at 599990; other modes count down and
 			// stop at 0.
-			if (playMode == 3) {
-				this.time += 50;
-				if (this.time > 599990) {
-					this.time = 599990;
+			if (playMode == PLAY_MODE_TIMEATTACK) {
+				this.time += MILLIS_PER_TICK;
+				if (this.time > TIMEATTACK_MAX_TIME) {
+					this.time = TIMEATTACK_MAX_TIME;
 					this.setTimeOver();
 				}
 			} else {
-				this.time -= 50;
+				this.time -= MILLIS_PER_TICK;
 				// Hurry-up fires once, on the tick where time crosses below 10000.
-				if (oldTime >= 10 * 1000 && this.time < 10 * 1000) {
+				if (oldTime >= HURRY_UP_TIME && this.time < HURRY_UP_TIME) {
 					this.hurryUp = true;
 					this.textX = -Engine.scale(50);
 					this.textAccX = 0;
 					this.textSpeedX = Engine.scale(13);
-					Device.soundFunction(1);
-					Device.soundFunction(3, 7);
+					Device.soundFunction(SOUND_STOP);
+					Device.soundFunction(SOUND_PLAY, 7);
 
 				}
 				if (this.time < 0) {
@@ -1739,30 +1739,30 @@ public class GameWorld implements GameConstants, Constants {
 		if (isState(STATE_CAMERA_PAN, STATE_CAMERA_PAN_LEVEL)
 				|| isState(STATE_LEVEL_NAME)) {
 			// skip the camera pan
-			if (Engine.keyFire() || Engine.key(64) || Engine.hasAnyKeyPressed()) {
+			if (Engine.keyFire() || Engine.key(K_SOFT_SELECT) || Engine.hasAnyKeyPressed()) {
 				// Jumps the pan to its last point, the player start, and raises the view speed so
 				// the camera gets there quickly.
 				focusedObject.setPosition(Engine.i2p(cameraPath[cameraPath.length - 2]),
 						Engine.i2p(cameraPath[cameraPath.length - 1]));
-				viewMaxSpeed = 15360;
-				cameraMode = 0;
+				viewMaxSpeed = MAX_VIEW_SPEED_FAST_TO_START;
+				cameraMode = CAMERA_MODE_NORMAL;
 				setState(STATE_CAMERA_PAN, STATE_CAMERA_PAN_TO_START);
 			}
 		}
 		if (isState(STATE_START)) {
 			if (isAtLeastState(STATE_START, STATE_START_READY)
-					&& (Engine.keyFire() || Engine.key(64))) {
+					&& (Engine.keyFire() || Engine.key(K_SOFT_SELECT))) {
 				startDone();
 			}
 			// Start particles spawn every other tick until GO.
 			if (!isState(STATE_START, STATE_START_GO)) {
 				if (this.tick % 2 == 0) {
 					GameObject particle = GameObject.createParticle(
-							0, Engine.rndPositive(2) == 0 ? 4 : 11, playerStartPreciseX,
+							PARTICLE_TYPE_STAR, Engine.rndPositive(2) == 0 ? SPRITE_STAR_YELLOW : SPRITE_STAR_RED, playerStartPreciseX,
 							playerStartPreciseY + 2048 + Engine.rnd(10240));
-					particle.booleans[0] = true;
-					particle.booleans[1] = Engine.rndPositive(2) == 0;
-					particle.ints[1] = playerStartPreciseX;
+					particle.booleans[PARTICLE_SPINNING] = true;
+					particle.booleans[PARTICLE_IN_FRONT] = Engine.rndPositive(2) == 0;
+					particle.ints[PARTICLE_START_X] = playerStartPreciseX;
 					particle.animate = false;
 					particle.keepAcceleration = true;
 					particle.vel.x = -(Engine.rndPositive(5) * 256 + 5120);
@@ -1788,9 +1788,9 @@ public class GameWorld implements GameConstants, Constants {
 					this.textAccY = 0;
 					// Releasing these keys keeps the press that skipped the pan from also cutting
 					// READY short.
-					Engine.releaseKey(16);
-					Engine.releaseKey(65536);
-					Engine.releaseKey(64);
+					Engine.releaseKey(K_FIRE);
+					Engine.releaseKey(K_5);
+					Engine.releaseKey(K_SOFT_SELECT);
 					setState(STATE_START, STATE_START_READY);
 				}
 				break;
@@ -1846,20 +1846,20 @@ public class GameWorld implements GameConstants, Constants {
 				}
 				break;
 			case STATE_END_OF_LEVEL_VICTORY_DANCE:
-				if (!Engine.keyFire() && !Engine.key(64)
+				if (!Engine.keyFire() && !Engine.key(K_SOFT_SELECT)
 						&& this.gameTime <= this.lastStateChangeTime + 1500
 						&& !Engine.hasAnyKeyPressed()) {
 					break;
 				}
 				player.vel.y = -6144;
-				this.viewMaxSpeed = 12288;
+				this.viewMaxSpeed = MAX_VIEW_SPEED_FLYUP;
 				player.startAnimation(6);
 				settingPlayerGravity = false;
 				settingPlayerCollision = false;
 				setState(STATE_END_OF_LEVEL, STATE_END_OF_LEVEL_FLY_UP);
 				break;
 			case STATE_END_OF_LEVEL_FLY_UP:
-				if (!Engine.keyFire() && !Engine.key(64)
+				if (!Engine.keyFire() && !Engine.key(K_SOFT_SELECT)
 						&& !Engine.hasAnyKeyPressed()) {
 					// Without a key, the score page waits until the player's sprite is a full view
 					// height above the top. Either way, levelScoreExceptBananas is added exactly
@@ -1881,7 +1881,7 @@ public class GameWorld implements GameConstants, Constants {
 				setState(STATE_END_OF_LEVEL, STATE_END_OF_LEVEL_SCORE);
 				break;
 			case STATE_END_OF_LEVEL_SCORE:
-				if (!Engine.keyFire() && !Engine.key(64)
+				if (!Engine.keyFire() && !Engine.key(K_SOFT_SELECT)
 						&& !Engine.hasAnyKeyPressed()) {
 					break;
 				}
@@ -1889,8 +1889,8 @@ public class GameWorld implements GameConstants, Constants {
 				setState(STATE_END_OF_LEVEL, STATE_END_OF_LEVEL_STATISTICS);
 				break;
 			case STATE_END_OF_LEVEL_STATISTICS:
-				// During a fade only fire or key 64 advance; other keys are ignored.
-				if (!Engine.keyFire() && !Engine.key(64) && (!Engine.hasAnyKeyPressed() || Engine.fading())) {
+				// During a fade only fire or K_SOFT_SELECT advance; other keys are ignored.
+				if (!Engine.keyFire() && !Engine.key(K_SOFT_SELECT) && (!Engine.hasAnyKeyPressed() || Engine.fading())) {
 					break;
 				}
 				// In the trial build, a next level id above 2 stops here and shows the trial
@@ -1901,7 +1901,7 @@ public class GameWorld implements GameConstants, Constants {
 				}
 				// Modes 1 and 3 skip unlocking and leave through fade 10 in multiplayer, or fade
 				// 11 otherwise.
-				if (playMode != 1 && playMode != 3) {
+				if (playMode != PLAY_MODE_PRACTICE && playMode != PLAY_MODE_TIMEATTACK) {
 					int next = getNextLevel(levelIndex);
 					if (next == -1) {
 						checkTotalScore();
@@ -1913,24 +1913,24 @@ public class GameWorld implements GameConstants, Constants {
 					} else if (next == -1) {
 						setGameOver(true);
 					} else {
-						Engine.fadeOut(false, 10);
+						Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_NEXT_LEVEL);
 					}
 					break;
 				}
 				if (Engine.multiplayerPlayMode) {
-					Engine.fadeOut(false, 10);
+					Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_NEXT_LEVEL);
 				} else {
-					Engine.fadeOut(false, 11);
+					Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_RESTART_LEVEL);
 				}
 				break;
 			case STATE_END_OF_LEVEL_UNLOCKED:
-				if (!Engine.keyFire() && !Engine.key(64) && (!Engine.hasAnyKeyPressed() || Engine.fading())) {
+				if (!Engine.keyFire() && !Engine.key(K_SOFT_SELECT) && (!Engine.hasAnyKeyPressed() || Engine.fading())) {
 					break;
 				}
 				if (getNextLevel(this.levelIndex) == -1) {
 					setGameOver(true);
 				} else {
-					Engine.fadeOut(false, 10);
+					Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_NEXT_LEVEL);
 				}
 				break;
 			default:
@@ -1951,7 +1951,7 @@ public class GameWorld implements GameConstants, Constants {
 					// After the final point the view goes back to following, then pauses before
 					// the start.
 					if (cameraPathStep > (cameraPath.length >> 1) - 1) {
-						cameraMode = 0;
+						cameraMode = CAMERA_MODE_NORMAL;
 						setState(STATE_CAMERA_PAN,
 								STATE_CAMERA_PAN_PAUSE);
 					} else {
@@ -1993,36 +1993,36 @@ public class GameWorld implements GameConstants, Constants {
 			}
 			// Fall-out waits out any fade before a key or the 2000 timeout can continue.
 			if (!Engine.fading()
-					&& (Engine.keyFire() || Engine.key(64) || this.gameTime > this.lastStateChangeTime + 2000 || Engine.hasAnyKeyPressed())) {
+					&& (Engine.keyFire() || Engine.key(K_SOFT_SELECT) || this.gameTime > this.lastStateChangeTime + 2000 || Engine.hasAnyKeyPressed())) {
 				checkGameOver();
 			}
 		} else if (isState(STATE_TIME_OVER)) {
 			if (!Engine.fading()
-					&& (Engine.keyFire() || Engine.key(64) || this.gameTime > this.lastStateChangeTime + 2000)) {
+					&& (Engine.keyFire() || Engine.key(K_SOFT_SELECT) || this.gameTime > this.lastStateChangeTime + 2000)) {
 				checkGameOver();
 			}
 		} else if (isState(STATE_GAME_OVER)) {
 			if (isState(STATE_GAME_OVER, STATE_GAME_OVER_TEXT)) {
-				if (Engine.keyFire() || Engine.key(64) || (Engine.hasAnyKeyPressed() && !Engine.fading())) {
+				if (Engine.keyFire() || Engine.key(K_SOFT_SELECT) || (Engine.hasAnyKeyPressed() && !Engine.fading())) {
 					if (isTotalHighscore) {
 						setEndOfLevelStrings(STATE_GAME_OVER, STATE_GAME_OVER_HIGHSCORE);
 						setState(STATE_GAME_OVER, STATE_GAME_OVER_HIGHSCORE);
 					} else {
-						Engine.fadeOut(false, 13);
+						Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_GAMEOVER);
 					}
 				}
 			} else if (isState(STATE_GAME_OVER, STATE_GAME_OVER_COMPLETE)) {
-				if ((Engine.keyFire() || Engine.key(64) || Engine.hasAnyKeyPressed())) {
+				if ((Engine.keyFire() || Engine.key(K_SOFT_SELECT) || Engine.hasAnyKeyPressed())) {
 					setEndOfLevelStrings(STATE_GAME_OVER, STATE_GAME_OVER_HIGHSCORE);
 					setState(STATE_GAME_OVER, STATE_GAME_OVER_HIGHSCORE);
 				}
 			} else if (isState(STATE_GAME_OVER, STATE_GAME_OVER_HIGHSCORE)) {
-				if ((Engine.keyFire() || Engine.key(64) || (Engine.hasAnyKeyPressed() && !Engine.fading()))) {
-					Engine.fadeOut(false, 13);
+				if ((Engine.keyFire() || Engine.key(K_SOFT_SELECT) || (Engine.hasAnyKeyPressed() && !Engine.fading()))) {
+					Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_GAMEOVER);
 				}
 			}
 		}
-		if (cameraMode == 2) {
+		if (cameraMode == CAMERA_MODE_MANUAL) {
 			manualArrowsOffset += manualArrowIncr;
 			if (manualArrowsOffset >= 3) {
 				manualArrowIncr = -1;
@@ -2033,12 +2033,12 @@ public class GameWorld implements GameConstants, Constants {
 		}
 		// In touch mode the menu key, or these gamepad keys, open menu 5 in modes 1 and 3 and menu
 		// 4 in modes 0 and 2.
-		if ((Main.isTouchMode && Engine.key(8192))
-				|| GamePad.isKeyPress(8192)
-				|| (GamePad.isKeyPress(32768))) {
-			if (playMode == 1 || playMode == 3) {
+		if ((Main.isTouchMode && Engine.key(K_OTHER))
+				|| GamePad.isKeyPress(K_OTHER)
+				|| (GamePad.isKeyPress(K_0))) {
+			if (playMode == PLAY_MODE_PRACTICE || playMode == PLAY_MODE_TIMEATTACK) {
 				MenuManager.setMenu(5, 0);
-			} else if (playMode == 0 || playMode == 2) {
+			} else if (playMode == PLAY_MODE_NORMAL || playMode == PLAY_MODE_CHALLENGE) {
 				MenuManager.setMenu(4, 0);
 			}
 		}
@@ -2054,9 +2054,9 @@ public class GameWorld implements GameConstants, Constants {
 				+ hazards.length + pickups.length];
 		int i = 0;
 		for (int j = 0; j < platformsAndGoals.length; j++, i++) {
-			if ((platformsAndGoals[j].type == 2
-					&& platformsAndGoals[j].ints[16] != 1 || platformsAndGoals[j].type == 7
-					&& platformsAndGoals[j].objects[0] == null)) {
+			if ((platformsAndGoals[j].type == TYPE_PLATFORM
+					&& platformsAndGoals[j].ints[PLATFORM_TYPE] != PLATFORM_MOVING || platformsAndGoals[j].type == TYPE_GOAL
+					&& platformsAndGoals[j].objects[GOAL_PATH] == null)) {
 				go[i] = platformsAndGoals[j];
 			} else {
 				// i steps back for skipped entries, so the filled part of go has no gaps and ends
@@ -2157,16 +2157,16 @@ public class GameWorld implements GameConstants, Constants {
 	public void tickObjects() {
 
 		bananaAnimationHandle = AnimatedBitmap.tickAnimation(
-				2, bananaAnimationHandle, 1);
+				SPRITE_BANANA, bananaAnimationHandle, 1);
 		bananaBunchAnimationHandle = AnimatedBitmap.tickAnimation(
-				3, bananaBunchAnimationHandle, 1);
+				SPRITE_BANANA_BUNCH, bananaBunchAnimationHandle, 1);
 
 		GameObject go = firstObject;
 		while ((go != null)) {
 			if (!go.keepAcceleration) {
 				go.acc.setVector(0, 0);
 			}
-			if (go.type != 3) {
+			if (go.type != TYPE_PICKUP) {
 				go.tick();
 			}
 			go = go.nextObject;
@@ -2195,21 +2195,21 @@ public class GameWorld implements GameConstants, Constants {
 	 */
 	public void checkGameOver() {
 		this.playerLevelTries[Engine.currentPlayer]++;
-		if (playMode == 1 || playMode == 3) {
-			Engine.fadeOut(false, 11);
+		if (playMode == PLAY_MODE_PRACTICE || playMode == PLAY_MODE_TIMEATTACK) {
+			Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_RESTART_LEVEL);
 		} else if (!isBonus && this.nLives[Engine.currentPlayer] == 0) {
 			--this.nLives[Engine.currentPlayer];
 			if (!Demo.isEnabled() && this.nContinues[Engine.currentPlayer] > 0) {
 				this.playerLevelTries[Engine.currentPlayer] = 0;
-				Engine.fadeOut(false, 4);
+				Engine.fadeOut(false, FADE_EVENT_ENGINE_CONTINUE);
 			} else {
 				setGameOver(false);
 			}
 		} else if (isBonus) {
 			playerLevelIndexes[Engine.currentPlayer]++;
-			Engine.fadeOut(false, 10);
+			Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_NEXT_LEVEL);
 		} else {
-			Engine.fadeOut(false, 12);
+			Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_RESTART_LEVEL_AND_LOSE_LIFE);
 		}
 	}
 
@@ -2220,43 +2220,43 @@ public class GameWorld implements GameConstants, Constants {
 		for (int i = 0; i < platformsAndGoals.length; i++) {
 			GameObject go = platformsAndGoals[i];
 
-			if (go.type == 2) {
-				if (go.ints[16] == 2) {
+			if (go.type == TYPE_PLATFORM) {
+				if (go.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
 					// Chain links coast down by their own speed when not being pushed, and stop
 					// dead below 10.
 					if (go != activePlatform || pressDirection == PRESSING_NONE) {
-						go.ints[18] += -go.ints[17];
-						if (Math.abs(go.ints[17]) < 10) {
-							go.ints[17] = 0;
-							go.ints[18] = 0;
+						go.ints[PLATFORM_ANGLE_ACC] += -go.ints[PLATFORM_ANGLE_VEL];
+						if (Math.abs(go.ints[PLATFORM_ANGLE_VEL]) < 10) {
+							go.ints[PLATFORM_ANGLE_VEL] = 0;
+							go.ints[PLATFORM_ANGLE_ACC] = 0;
 						}
 					}
-				} else if (go.ints[16] == 3) {
+				} else if (go.ints[PLATFORM_TYPE] == PLATFORM_LOCKED) {
 					// Kind 3 platforms are always damped by half their speed.
-					go.ints[18] += -(go.ints[17] >> 1);
-				} else if (!go.booleans[0] || pressDirection == PRESSING_NONE) {
+					go.ints[PLATFORM_ANGLE_ACC] += -(go.ints[PLATFORM_ANGLE_VEL] >> 1);
+				} else if (!go.booleans[PLATFORM_ACTIVE] || pressDirection == PRESSING_NONE) {
 					// ints[21] holds target speed.
-					if (Math.abs(go.ints[21]) > 0) {
+					if (Math.abs(go.ints[PLATFORM_ANGLE_DIFF]) > 0) {
 						// A remaining target of 256 or less is taken whole. A larger one moves at
 						// a quarter, plus the ints[26] boost while ints[29] is 2, capped at the
 						// target: 2048 gives 512.
-						if (Math.abs(go.ints[21]) <= 0x100) {
-							go.ints[17] = go.ints[21];
+						if (Math.abs(go.ints[PLATFORM_ANGLE_DIFF]) <= 0x100) {
+							go.ints[PLATFORM_ANGLE_VEL] = go.ints[PLATFORM_ANGLE_DIFF];
 						} else {
-							go.ints[17] = (go.ints[21] >> 2);
-							if (go.ints[29] == 2) {
-								if (go.ints[21] < 0) {
-									go.ints[17] -= go.ints[26];
+							go.ints[PLATFORM_ANGLE_VEL] = (go.ints[PLATFORM_ANGLE_DIFF] >> 2);
+							if (go.ints[PLATFORM_STATE] == PLATFORM_STATE_RELEASING_CHARGE) {
+								if (go.ints[PLATFORM_ANGLE_DIFF] < 0) {
+									go.ints[PLATFORM_ANGLE_VEL] -= go.ints[PLATFORM_POWER_BUILDUP];
 								} else {
-									go.ints[17] += go.ints[26];
+									go.ints[PLATFORM_ANGLE_VEL] += go.ints[PLATFORM_POWER_BUILDUP];
 								}
 							}
 
-							go.ints[17] = Engine.cap(go.ints[17],
-									Math.abs(go.ints[21]));
+							go.ints[PLATFORM_ANGLE_VEL] = Engine.cap(go.ints[PLATFORM_ANGLE_VEL],
+									Math.abs(go.ints[PLATFORM_ANGLE_DIFF]));
 						}
 					} else {
-						go.ints[17] = 0;
+						go.ints[PLATFORM_ANGLE_VEL] = 0;
 					}
 				}
 			}
@@ -2271,93 +2271,93 @@ public class GameWorld implements GameConstants, Constants {
 	public void tickActivePlatform() {
 		if (activePlatform != null) {
 
-			if (activePlatform.ints[16] != 3) {
+			if (activePlatform.ints[PLATFORM_TYPE] != PLATFORM_LOCKED) {
 				if ((pressDirection & PRESSING_LEFT) != 0) {
-					if (activePlatform.ints[16] == 2) {
-						GameObject twin = activePlatform.objects[1];
+					if (activePlatform.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
+						GameObject twin = activePlatform.objects[PLATFORM_FIRST_CHAINED];
 						while (twin != null) {
 							// Left makes the spin positive, starting from ints[22] if it was zero
 							// or negative, and adds ints[24] each tick; right mirrors both.
-							if (twin.ints[17] <= 0) {
-								twin.ints[17] = twin.ints[22];
+							if (twin.ints[PLATFORM_ANGLE_VEL] <= 0) {
+								twin.ints[PLATFORM_ANGLE_VEL] = twin.ints[PLATFORM_ANGLE_START_VEL];
 							}
-							twin.ints[18] += twin.ints[24];
-							twin = twin.objects[2];
+							twin.ints[PLATFORM_ANGLE_ACC] += twin.ints[PLATFORM_ANGLE_ROT_ACC];
+							twin = twin.objects[PLATFORM_NEXT_CHAINED];
 						}
 					} else {
-						if (activePlatform.ints[17] <= 0) {
-							activePlatform.ints[17] = activePlatform.ints[22];
+						if (activePlatform.ints[PLATFORM_ANGLE_VEL] <= 0) {
+							activePlatform.ints[PLATFORM_ANGLE_VEL] = activePlatform.ints[PLATFORM_ANGLE_START_VEL];
 						}
-						activePlatform.ints[18] += activePlatform.ints[24];
+						activePlatform.ints[PLATFORM_ANGLE_ACC] += activePlatform.ints[PLATFORM_ANGLE_ROT_ACC];
 						// Pressing away from a stop releases the block: left clears it after the
 						// right stop (ints[27] 8), and right after the left stop (4).
-						if (activePlatform.ints[29] == 2
-								|| activePlatform.ints[27] == 8) {
-							activePlatform.ints[29] = 0;
-							activePlatform.ints[26] = 0;
+						if (activePlatform.ints[PLATFORM_STATE] == PLATFORM_STATE_RELEASING_CHARGE
+								|| activePlatform.ints[PLATFORM_POWER_BUILDUP_DIRECTION] == 8) {
+							activePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_NORMAL;
+							activePlatform.ints[PLATFORM_POWER_BUILDUP] = 0;
 						}
 					}
 				} else if ((pressDirection & PRESSING_RIGHT) != 0) {
-					if (activePlatform.ints[16] == 2) {
-						GameObject twin = activePlatform.objects[1];
+					if (activePlatform.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
+						GameObject twin = activePlatform.objects[PLATFORM_FIRST_CHAINED];
 						while (twin != null) {
-							if (twin.ints[17] >= 0) {
-								twin.ints[17] = -twin.ints[22];
+							if (twin.ints[PLATFORM_ANGLE_VEL] >= 0) {
+								twin.ints[PLATFORM_ANGLE_VEL] = -twin.ints[PLATFORM_ANGLE_START_VEL];
 							}
-							twin.ints[18] += -twin.ints[24];
-							twin = twin.objects[2];
+							twin.ints[PLATFORM_ANGLE_ACC] += -twin.ints[PLATFORM_ANGLE_ROT_ACC];
+							twin = twin.objects[PLATFORM_NEXT_CHAINED];
 						}
 					} else {
-						if (activePlatform.ints[17] >= 0) {
-							activePlatform.ints[17] = -activePlatform.ints[22];
+						if (activePlatform.ints[PLATFORM_ANGLE_VEL] >= 0) {
+							activePlatform.ints[PLATFORM_ANGLE_VEL] = -activePlatform.ints[PLATFORM_ANGLE_START_VEL];
 						}
-						activePlatform.ints[18] += -activePlatform.ints[24];
-						if (activePlatform.ints[29] == 2
-								|| activePlatform.ints[27] == 4) {
-							activePlatform.ints[29] = 0;
-							activePlatform.ints[26] = 0;
+						activePlatform.ints[PLATFORM_ANGLE_ACC] += -activePlatform.ints[PLATFORM_ANGLE_ROT_ACC];
+						if (activePlatform.ints[PLATFORM_STATE] == PLATFORM_STATE_RELEASING_CHARGE
+								|| activePlatform.ints[PLATFORM_POWER_BUILDUP_DIRECTION] == 4) {
+							activePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_NORMAL;
+							activePlatform.ints[PLATFORM_POWER_BUILDUP] = 0;
 						}
 					}
 				} else {
 					// Releasing the direction moves ints[29] from 1 to 2. This enables the boost
 					// in tickPlatforms and the 4x cap in moveAndRotatePlatforms.
-					if (activePlatform.ints[29] == 1) {
-						activePlatform.ints[29] = 2;
+					if (activePlatform.ints[PLATFORM_STATE] == PLATFORM_STATE_CHARGING) {
+						activePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_RELEASING_CHARGE;
 					}
 				}
 			}
 			// Kinds 0 and 1 stop at fixed angles. Left presses in [8960, 23040) snap to 8960;
 			// right presses in (69120, 83200] snap to 83200. 83200 is 92160 - 8960, so the stops
 			// mirror each other; 23040 and 69120 are a quarter and three quarters of 92160.
-			if ((activePlatform.ints[16] == 0 || activePlatform.ints[16] == 1)) {
+			if ((activePlatform.ints[PLATFORM_TYPE] == PLATFORM_STANDARD || activePlatform.ints[PLATFORM_TYPE] == PLATFORM_MOVING)) {
 				if (pressDirection == PRESSING_LEFT) {
-					if (activePlatform.ints[19] < 23040
-							&& activePlatform.ints[19] >= 8960) {
-						if (activePlatform.booleans[4]) { // can block
-							activePlatform.ints[29] = 1;
+					if (activePlatform.ints[PLATFORM_ANGLE] < P_90
+							&& activePlatform.ints[PLATFORM_ANGLE] >= MAX_ANGLE) {
+						if (activePlatform.booleans[PLATFORM_CHARGABLE]) { // can block
+							activePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_CHARGING;
 							// Each hit against a stop adds 64 to ints[26].
-							activePlatform.ints[26] += 64;
-							activePlatform.ints[27] = 4;
+							activePlatform.ints[PLATFORM_POWER_BUILDUP] += PLATFORM_CHARGE_POWER_BUILDUP;
+							activePlatform.ints[PLATFORM_POWER_BUILDUP_DIRECTION] = 4;
 						}
 
-						activePlatform.ints[19] = 8960;
-						activePlatform.ints[21] = -8960;
-						activePlatform.ints[17] = 0;
-						activePlatform.ints[18] = 0;
+						activePlatform.ints[PLATFORM_ANGLE] = MAX_ANGLE;
+						activePlatform.ints[PLATFORM_ANGLE_DIFF] = -MAX_ANGLE;
+						activePlatform.ints[PLATFORM_ANGLE_VEL] = 0;
+						activePlatform.ints[PLATFORM_ANGLE_ACC] = 0;
 					}
 				} else if (pressDirection == PRESSING_RIGHT) {
-					int maxAngle = 83200;
-					if (activePlatform.ints[19] > 69120 && activePlatform.ints[19] <= maxAngle) {
-						if (activePlatform.booleans[4]) { // can block
-							activePlatform.ints[29] = 1;
-							activePlatform.ints[26] += 64;
-							activePlatform.ints[27] = 8;
+					int maxAngle = P_360 - MAX_ANGLE;
+					if (activePlatform.ints[PLATFORM_ANGLE] > P_270 && activePlatform.ints[PLATFORM_ANGLE] <= maxAngle) {
+						if (activePlatform.booleans[PLATFORM_CHARGABLE]) { // can block
+							activePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_CHARGING;
+							activePlatform.ints[PLATFORM_POWER_BUILDUP] += PLATFORM_CHARGE_POWER_BUILDUP;
+							activePlatform.ints[PLATFORM_POWER_BUILDUP_DIRECTION] = 8;
 						}
 
-						activePlatform.ints[19] = maxAngle;
-						activePlatform.ints[21] = 8960;
-						activePlatform.ints[17] = 0;
-						activePlatform.ints[18] = 0;
+						activePlatform.ints[PLATFORM_ANGLE] = maxAngle;
+						activePlatform.ints[PLATFORM_ANGLE_DIFF] = MAX_ANGLE;
+						activePlatform.ints[PLATFORM_ANGLE_VEL] = 0;
+						activePlatform.ints[PLATFORM_ANGLE_ACC] = 0;
 					}
 				}
 			}
@@ -2380,12 +2380,12 @@ public class GameWorld implements GameConstants, Constants {
 			for (int s = 0; s < speedValues.length - 1; s++) {
 				speedValues[s] = speedValues[s + 1];
 			}
-			speedValues[4] = distanceThisTick;
+			speedValues[N_SPEED_AVG_VALUES - 1] = distanceThisTick;
 			int totalSpeed = 0;
-			for (int s = 0; s < 5; s++) {
+			for (int s = 0; s < N_SPEED_AVG_VALUES; s++) {
 				totalSpeed += speedValues[s];
 			}
-			speed = totalSpeed / 5;
+			speed = totalSpeed / N_SPEED_AVG_VALUES;
 			if (speed == 0 && this.player.spriteNAnimTelapsPerTick > 0) {
 				speed = 1;
 			}
@@ -2403,58 +2403,58 @@ public class GameWorld implements GameConstants, Constants {
 		for (int i = 0; i < platformsAndGoals.length; i++) {
 			GameObject go = platformsAndGoals[i];
 			boolean needsControlEdgesRecalc = false;
-			if (go.type == 2) {
+			if (go.type == TYPE_PLATFORM) {
 				// Kind 1 platforms follow their path first; a change of position or angle triggers
 				// updateControlEdges.
-				if (go.ints[16] == 1) {
+				if (go.ints[PLATFORM_TYPE] == PLATFORM_MOVING) {
 					needsControlEdgesRecalc = movePlatform(go, deltaTime);
 				}
-				if (go.ints[17] != 0 || go.ints[18] != 0) {
+				if (go.ints[PLATFORM_ANGLE_VEL] != 0 || go.ints[PLATFORM_ANGLE_ACC] != 0) {
 					// Chain followers (booleans[5]) copy the first link. That link was added
 					// before them, so it sits earlier in platformsAndGoals and has already moved
 					// in this substep.
-					if (go.ints[16] != 2
-							|| !go.booleans[5]) {
-						go.ints[17] += Engine.mulAcc(go.ints[18], deltaTime);
+					if (go.ints[PLATFORM_TYPE] != PLATFORM_CHAINED
+							|| !go.booleans[PLATFORM_CHAINED_CHILD]) {
+						go.ints[PLATFORM_ANGLE_VEL] += Engine.mulAcc(go.ints[PLATFORM_ANGLE_ACC], deltaTime);
 						// While ints[29] is 2, the spin cap is 4 times ints[23].
-						if (go.ints[29] == 2) {
-							go.ints[17] = Engine.cap(go.ints[17], go.ints[23] * 4);
+						if (go.ints[PLATFORM_STATE] == PLATFORM_STATE_RELEASING_CHARGE) {
+							go.ints[PLATFORM_ANGLE_VEL] = Engine.cap(go.ints[PLATFORM_ANGLE_VEL], go.ints[PLATFORM_ANGLE_MAX_VEL] * 4);
 						} else {
-							go.ints[17] = Engine.cap(go.ints[17], go.ints[23]);
+							go.ints[PLATFORM_ANGLE_VEL] = Engine.cap(go.ints[PLATFORM_ANGLE_VEL], go.ints[PLATFORM_ANGLE_MAX_VEL]);
 						}
-						int platformAngleIncr = Engine.mulAcc(go.ints[17], deltaTime);
-						go.ints[19] = go.ints[19] + platformAngleIncr;
-						while (go.ints[19] < 0) {
-							go.ints[19] += 92160;
+						int platformAngleIncr = Engine.mulAcc(go.ints[PLATFORM_ANGLE_VEL], deltaTime);
+						go.ints[PLATFORM_ANGLE] = go.ints[PLATFORM_ANGLE] + platformAngleIncr;
+						while (go.ints[PLATFORM_ANGLE] < 0) {
+							go.ints[PLATFORM_ANGLE] += P_360;
 						}
-						go.ints[19] %= 92160;
+						go.ints[PLATFORM_ANGLE] %= P_360;
 						// ints[21] is reduced by the same angle step.
-						go.ints[21] -= platformAngleIncr;
+						go.ints[PLATFORM_ANGLE_DIFF] -= platformAngleIncr;
 					} else {
 						// chained platforms follow the first platform of the chain
-						go.ints[17] = go.objects[1].ints[17];
-						go.ints[19] = go.objects[1].ints[19];
-						go.ints[21] = go.objects[1].ints[21];
+						go.ints[PLATFORM_ANGLE_VEL] = go.objects[PLATFORM_FIRST_CHAINED].ints[PLATFORM_ANGLE_VEL];
+						go.ints[PLATFORM_ANGLE] = go.objects[PLATFORM_FIRST_CHAINED].ints[PLATFORM_ANGLE];
+						go.ints[PLATFORM_ANGLE_DIFF] = go.objects[PLATFORM_FIRST_CHAINED].ints[PLATFORM_ANGLE_DIFF];
 					}
 					// Angular acceleration is consumed once per substep.
-					go.ints[18] = 0;
+					go.ints[PLATFORM_ANGLE_ACC] = 0;
 					// Kinds 0 and 1 lose the block state on reaching exactly angle 0.
-					if ((go.ints[16] == 0 || go.ints[16] == 1)
-							&& go.ints[19] == 0) {
-						go.ints[29] = 0;
-						go.ints[26] = 0;
+					if ((go.ints[PLATFORM_TYPE] == PLATFORM_STANDARD || go.ints[PLATFORM_TYPE] == PLATFORM_MOVING)
+							&& go.ints[PLATFORM_ANGLE] == 0) {
+						go.ints[PLATFORM_STATE] = PLATFORM_STATE_NORMAL;
+						go.ints[PLATFORM_POWER_BUILDUP] = 0;
 					}
 				}
 
 				// ints[20] keeps the angle from the previous substep; points are rebuilt only when
 				// the angle changed.
-				if (go.ints[20] != go.ints[19]) {
+				if (go.ints[PLATFORM_OLD_ANGLE] != go.ints[PLATFORM_ANGLE]) {
 					go.updatePoints(false);
 					needsControlEdgesRecalc = true;
 				}
-				go.ints[20] = go.ints[19];
+				go.ints[PLATFORM_OLD_ANGLE] = go.ints[PLATFORM_ANGLE];
 
-			} else if (go.type == 7 && isState(STATE_GAME) && go.objects[0] != null) {
+			} else if (go.type == TYPE_GOAL && isState(STATE_GAME) && go.objects[GOAL_PATH] != null) {
 				// Goals on paths move only in STATE_GAME, and their points are rebuilt only after
 				// an actual move.
 				needsControlEdgesRecalc = movePlatform(go, deltaTime);
@@ -2476,9 +2476,9 @@ public class GameWorld implements GameConstants, Constants {
 	public void updatePlatformDrawPoints() {
 		for (int i = 0; i < platformsAndGoals.length; i++) {
 			GameObject go = platformsAndGoals[i];
-			if (go.type == 2 && go.booleans[3]) {
+			if (go.type == TYPE_PLATFORM && go.booleans[PLATFORM_UPDATE_DRAW_POINTS]) {
 				go.updateDrawPoints();
-				go.booleans[3] = false;
+				go.booleans[PLATFORM_UPDATE_DRAW_POINTS] = false;
 			}
 		}
 	}
@@ -2493,14 +2493,14 @@ public class GameWorld implements GameConstants, Constants {
 		GameObject pathObject;
 		int cloudStep;
 		int incr;
-		if (go.type == 7) {
-			pathObject = go.objects[0];
-			cloudStep = go.ints[16];
-			incr = go.ints[17];
+		if (go.type == TYPE_GOAL) {
+			pathObject = go.objects[GOAL_PATH];
+			cloudStep = go.ints[GOAL_PATH_STEP];
+			incr = go.ints[GOAL_PATH_INCR];
 		} else {
-			pathObject = go.objects[0];
-			cloudStep = go.ints[31];
-			incr = go.ints[28];
+			pathObject = go.objects[PLATFORM_PATH];
+			cloudStep = go.ints[PLATFORM_PATH_STEP];
+			incr = go.ints[PLATFORM_PATH_INCR];
 		}
 		int targetX = pathObject.ints2[0][cloudStep << 1];
 		int targetY = pathObject.ints2[0][(cloudStep << 1) + 1];
@@ -2526,7 +2526,7 @@ public class GameWorld implements GameConstants, Constants {
 				// A 4-point open path runs 0, 1, 2, 3, 2, 1, 0 and back up; a closed one runs 0,
 				// 1, 2, 3, 0, 1 and so on.
 				if (cloudStep > pathObject.ints2[0].length / 2 - 1) {
-					if (pathObject.booleans[0]) {
+					if (pathObject.booleans[PATH_LOOPING]) {
 						cloudStep = 0;
 					} else {
 						cloudStep = pathObject.ints2[0].length / 2 - 2;
@@ -2534,7 +2534,7 @@ public class GameWorld implements GameConstants, Constants {
 					}
 				}
 			} else if (cloudStep < 0) {
-				if (pathObject.booleans[0]) {
+				if (pathObject.booleans[PATH_LOOPING]) {
 					cloudStep = pathObject.ints2[0].length / 2 - 1;
 				} else {
 					cloudStep = 0;
@@ -2542,13 +2542,13 @@ public class GameWorld implements GameConstants, Constants {
 				}
 
 			}
-			if (go.type == 7) {
-				go.ints[16] = cloudStep;
-				go.ints[17] = incr;
+			if (go.type == TYPE_GOAL) {
+				go.ints[GOAL_PATH_STEP] = cloudStep;
+				go.ints[GOAL_PATH_INCR] = incr;
 
 			} else {
-				go.ints[31] = cloudStep;
-				go.ints[28] = incr;
+				go.ints[PLATFORM_PATH_STEP] = cloudStep;
+				go.ints[PLATFORM_PATH_INCR] = incr;
 			}
 			// Speed is recomputed toward the new target right after snapping.
 			calcAndSetMovingPlatformSpeed(go);
@@ -2567,13 +2567,13 @@ public class GameWorld implements GameConstants, Constants {
 	public void calcAndSetMovingPlatformSpeed(GameObject platform) {
 		GameObject pathObject;
 		int cloudStep;
-		if (platform.type == 7) {
-			pathObject = platform.objects[0];
-			cloudStep = platform.ints[16];
+		if (platform.type == TYPE_GOAL) {
+			pathObject = platform.objects[GOAL_PATH];
+			cloudStep = platform.ints[GOAL_PATH_STEP];
 
 		} else {
-			pathObject = platform.objects[0];
-			cloudStep = platform.ints[31];
+			pathObject = platform.objects[PLATFORM_PATH];
+			cloudStep = platform.ints[PLATFORM_PATH_STEP];
 
 		}
 
@@ -2583,14 +2583,14 @@ public class GameWorld implements GameConstants, Constants {
 		int xIncr = 0;
 		int yIncr = 0;
 		if (targetX > platform.pos.x) {
-			xIncr = pathObject.ints[16];
+			xIncr = pathObject.ints[PATH_SPEED];
 		} else if (targetX < platform.pos.x) {
-			xIncr = -pathObject.ints[16];
+			xIncr = -pathObject.ints[PATH_SPEED];
 		}
 		if (targetY > platform.pos.y) {
-			yIncr = pathObject.ints[16];
+			yIncr = pathObject.ints[PATH_SPEED];
 		} else if (targetY < platform.pos.y) {
-			yIncr = -pathObject.ints[16];
+			yIncr = -pathObject.ints[PATH_SPEED];
 		}
 		// On a diagonal leg both components become Engine.sqrt of the speed, keeping their signs.
 		if (xIncr != 0 && yIncr != 0) {
@@ -2610,10 +2610,10 @@ public class GameWorld implements GameConstants, Constants {
 	public void deactivateAllPlatforms() {
 		GameObject go = firstObject;
 		while ((go != null)) {
-			if (go.type == 2 && go.booleans[0]) {
-				go.ints[29] = 0;
-				go.booleans[0] = false;
-				go.ints[32] = 0;
+			if (go.type == TYPE_PLATFORM && go.booleans[PLATFORM_ACTIVE]) {
+				go.ints[PLATFORM_STATE] = PLATFORM_STATE_NORMAL;
+				go.booleans[PLATFORM_ACTIVE] = false;
+				go.ints[PLATFORM_PIVOT_FRAME] = 0;
 			}
 			go = go.nextObject;
 		}
@@ -2629,8 +2629,8 @@ public class GameWorld implements GameConstants, Constants {
 		GameObject go;
 		for (int i = 0; i < platformsAndGoals.length; i++) {
 			go = platformsAndGoals[i];
-			if (go.type == 2
-					&& go.ints[16] != 3) {
+			if (go.type == TYPE_PLATFORM
+					&& go.ints[PLATFORM_TYPE] != PLATFORM_LOCKED) {
 				// Candidates are platforms whose x range, widened by the player's collision width,
 				// holds the player, and whose bottom (ints[2]) lies below the player's top.
 				if (player.pos.y - player.collisionHeight < go.ints[2]
@@ -2663,34 +2663,34 @@ public class GameWorld implements GameConstants, Constants {
 			if (tmpActivePlatform != null
 					&& newActivePlatform != tmpActivePlatform) {
 				// A chain is activated and deactivated as a whole, through its links.
-				if (tmpActivePlatform.ints[16] == 2) {
-					GameObject twin = tmpActivePlatform.objects[1];
+				if (tmpActivePlatform.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
+					GameObject twin = tmpActivePlatform.objects[PLATFORM_FIRST_CHAINED];
 					while (twin != null) {
-						twin.booleans[0] = false;
-						twin.ints[32] = 0;
-						twin = twin.objects[2];
+						twin.booleans[PLATFORM_ACTIVE] = false;
+						twin.ints[PLATFORM_PIVOT_FRAME] = 0;
+						twin = twin.objects[PLATFORM_NEXT_CHAINED];
 					}
 				} else {
-					tmpActivePlatform.booleans[0] = false;
-					tmpActivePlatform.ints[26] = 0;
-					tmpActivePlatform.ints[29] = 0;
-					tmpActivePlatform.ints[32] = 0;
+					tmpActivePlatform.booleans[PLATFORM_ACTIVE] = false;
+					tmpActivePlatform.ints[PLATFORM_POWER_BUILDUP] = 0;
+					tmpActivePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_NORMAL;
+					tmpActivePlatform.ints[PLATFORM_PIVOT_FRAME] = 0;
 				}
 			}
-			if (newActivePlatform.ints[16] == 2) {
-				GameObject twin = newActivePlatform.objects[1];
+			if (newActivePlatform.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
+				GameObject twin = newActivePlatform.objects[PLATFORM_FIRST_CHAINED];
 				while (twin != null) {
-					twin.booleans[0] = true;
-					twin.ints[32] = 1;
-					twin = twin.objects[2];
+					twin.booleans[PLATFORM_ACTIVE] = true;
+					twin.ints[PLATFORM_PIVOT_FRAME] = 1;
+					twin = twin.objects[PLATFORM_NEXT_CHAINED];
 				}
 			} else {
-				newActivePlatform.booleans[0] = true;
+				newActivePlatform.booleans[PLATFORM_ACTIVE] = true;
 			}
 			// Every link of an active chain gets ints[32] = 1 on each call; a single platform gets
 			// it only when it has just become active.
 			if (tmpActivePlatform != newActivePlatform) {
-				newActivePlatform.ints[32] = 1;
+				newActivePlatform.ints[PLATFORM_PIVOT_FRAME] = 1;
 			}
 			activePlatform = newActivePlatform;
 		}
@@ -2707,21 +2707,21 @@ public class GameWorld implements GameConstants, Constants {
 		if (!force && settingGameOver) {
 			return;
 		}
-		if (cameraMode == 2) {
-			if (Engine.isPressed(4)
+		if (cameraMode == CAMERA_MODE_MANUAL) {
+			if (Engine.isPressed(K_LEFT)
 					|| Engine.hasCenterRepeatPointer(30, 210, 60, 60)) {
 				viewVel.x = -viewMaxSpeed;
-			} else if (Engine.isPressed(8)
+			} else if (Engine.isPressed(K_RIGHT)
 					|| Engine.hasCenterRepeatPointer(Device.WIDTH - 30,
 							210, 60, 60)) {
 				viewVel.x = viewMaxSpeed;
 			} else {
 				viewVel.x = 0;
 			}
-			if (Engine.isPressed(1)
+			if (Engine.isPressed(K_UP)
 					|| Engine.hasCenterRepeatPointer(Device.WIDTH / 2, 75, 60, 60)) {
 				viewVel.y = -viewMaxSpeed;
-			} else if (Engine.isPressed(2)
+			} else if (Engine.isPressed(K_DOWN)
 					|| Engine.hasCenterRepeatPointer(Device.WIDTH / 2, 345, 60, 60)) {
 				viewVel.y = viewMaxSpeed;
 			} else {
@@ -2733,7 +2733,7 @@ public class GameWorld implements GameConstants, Constants {
 
 			// The view is offset vertically when following the player during play, and during
 			// START after its first substate.
-			if ((focusedObject.type == 1
+			if ((focusedObject.type == TYPE_MONKEY
 					&& !isState(STATE_END_OF_LEVEL) && !isState(STATE_START))
 					|| isState(STATE_START)
 					&& !isState(STATE_START, STATE_START_START)) {
@@ -2750,7 +2750,7 @@ public class GameWorld implements GameConstants, Constants {
 				viewPos.y = focusedObject.pos.y - Engine.i2p(curViewOffsetY);
 				viewVel.setVector(0, 0);
 				viewAcc.setVector(0, 0);
-			} else if (cameraMode == 0) {
+			} else if (cameraMode == CAMERA_MODE_NORMAL) {
 				int distX = focusedObject.pos.x
 						- (viewPos.x + Engine.i2p(curViewOffsetX));
 				int distY = focusedObject.pos.y
@@ -2826,18 +2826,18 @@ public class GameWorld implements GameConstants, Constants {
 		canScrollRight = true;
 		// Clamping sets the canScroll flags false; pause focusing and the free-scroll arrows read
 		// them.
-		if (viewPos.x - Engine.i2p(viewWidth >> 1) <= -51200) {
-			viewPos.x = Engine.i2p(viewWidth >> 1) - 51200;
+		if (viewPos.x - Engine.i2p(viewWidth >> 1) <= -VIEW_SCROLL_PADDING) {
+			viewPos.x = Engine.i2p(viewWidth >> 1) - VIEW_SCROLL_PADDING;
 			canScrollLeft = false;
-		} else if (viewPos.x + Engine.i2p(viewWidth >> 1) >= mapWidthPrecise + 51200) {
-			viewPos.x = mapWidthPrecise + 51200 - Engine.i2p(viewWidth >> 1);
+		} else if (viewPos.x + Engine.i2p(viewWidth >> 1) >= mapWidthPrecise + VIEW_SCROLL_PADDING) {
+			viewPos.x = mapWidthPrecise + VIEW_SCROLL_PADDING - Engine.i2p(viewWidth >> 1);
 			canScrollRight = false;
 		}
-		if (viewPos.y - Engine.i2p(viewHeight >> 1) <= -51200) {
-			viewPos.y = Engine.i2p(viewHeight >> 1) - 51200;
+		if (viewPos.y - Engine.i2p(viewHeight >> 1) <= -VIEW_SCROLL_PADDING) {
+			viewPos.y = Engine.i2p(viewHeight >> 1) - VIEW_SCROLL_PADDING;
 			canScrollUp = false;
-		} else if (viewPos.y + Engine.i2p(viewHeight >> 1) >= mapHeightPrecise + 51200) {
-			viewPos.y = mapHeightPrecise + 51200 - Engine.i2p(viewHeight >> 1);
+		} else if (viewPos.y + Engine.i2p(viewHeight >> 1) >= mapHeightPrecise + VIEW_SCROLL_PADDING) {
+			viewPos.y = mapHeightPrecise + VIEW_SCROLL_PADDING - Engine.i2p(viewHeight >> 1);
 			canScrollDown = false;
 		}
 
@@ -2853,14 +2853,14 @@ public class GameWorld implements GameConstants, Constants {
 	 */
 	public void addObject(GameObject go) {
 		if (go != null) {
-			if (go.type == 9) {
+			if (go.type == TYPE_PARTICLE) {
 				// particles go into a fixed-size pool
 				int maxAge = -1;
 				int index = -1;
 				boolean added = false;
 				// With all 20 slots taken, the particle with the largest birthTime is removed and
 				// its slot reused.
-				for (int i = 0; i < 20; i++) {
+				for (int i = 0; i < DeviceConstants.N_MAX_PARTICLES; i++) {
 					GameObject particle = particles[i];
 					if (particle == null) {
 						go.array = particles;
@@ -2990,18 +2990,18 @@ public class GameWorld implements GameConstants, Constants {
 			drawObjects(particles, 2, g, offX, offY);
 
 		}
-		if (Engine.state == 100) {
+		if (Engine.state == Engine.STATE_GAME) {
 
 			if (isState(STATE_START)) {
 				if (isState(STATE_START, STATE_START_START)) {
 					int targetX = Engine.scale(Engine.p2i(playerStartPreciseX)) + offX;
 					int targetY = Engine.scale(Engine.p2i(playerStartPreciseY)) - (player.spriteHeight >> 1) + startOffsetY + offY;
-					hudArrowImages[2].drawImage(g, targetX, targetY, 33);
-					FontManager.drawGameString(0, g, Engine.getText(93), targetX, targetY - hudArrowImages[0].height + 3, 33);
+					hudArrowImages[2].drawImage(g, targetX, targetY, GRAPHICS_BOTTOM_HCENTER);
+					FontManager.drawGameString(0, g, Engine.getText(93), targetX, targetY - hudArrowImages[0].height + 3, GRAPHICS_BOTTOM_HCENTER);
 				} else if (isState(STATE_START, STATE_START_READY)) {
-					FontManager.drawGameString(1, g, Engine.getText(94), this.textX, this.textY, Engine.multiplayerPlayMode ? 33 : 3);
+					FontManager.drawGameString(1, g, Engine.getText(94), this.textX, this.textY, Engine.multiplayerPlayMode ? GRAPHICS_BOTTOM_HCENTER : GRAPHICS_VCENTER_HCENTER);
 					if (Engine.multiplayerPlayMode) {
-						FontManager.drawLetterString(0, g, Engine.playerNames[Engine.currentPlayer], this.textX, this.textY, 17);
+						FontManager.drawLetterString(0, g, Engine.playerNames[Engine.currentPlayer], this.textX, this.textY, GRAPHICS_TOP_HCENTER);
 					}
 				} else if (isState(STATE_START, STATE_START_GO)) {
 					// the two halves of the text slide apart
@@ -3010,8 +3010,8 @@ public class GameWorld implements GameConstants, Constants {
 					// characters split 2 and 3.
 					String sx1 = startString.substring(0, startString.length() >> 1);
 					String sx2 = startString.substring(startString.length() >> 1, startString.length());
-					FontManager.drawGameString(1, g, sx1, (viewWidth >> 1) - this.textX, viewHeight >> 1, 10);
-					FontManager.drawGameString(1, g, sx2, (viewWidth >> 1) + this.textX, viewHeight >> 1, 6);
+					FontManager.drawGameString(1, g, sx1, (viewWidth >> 1) - this.textX, viewHeight >> 1, GRAPHICS_VCENTER_RIGHT);
+					FontManager.drawGameString(1, g, sx2, (viewWidth >> 1) + this.textX, viewHeight >> 1, GRAPHICS_VCENTER_LEFT);
 				}
 
 				if (isAtLeastState(STATE_START, STATE_START_READY)) {
@@ -3024,21 +3024,21 @@ public class GameWorld implements GameConstants, Constants {
 			if (extraLife) {
 				FontManager.drawGameBmfString(1, g,
 						Engine.getText(177), viewWidth >> 1, this.textY,
-						3);
+						GRAPHICS_VCENTER_HCENTER);
 			}
 			if (hurryUp) {
 				FontManager.drawGameString(1, g,
 						Engine.getText(91), this.textX, viewHeight >> 1,
-						3);
+						GRAPHICS_VCENTER_HCENTER);
 			}
 			if (isState(STATE_FALL_OUT)) {
 				FontManager.drawGameString(1, g,
 						Engine.getText(90), viewWidth >> 1, this.textY,
-						3);
+						GRAPHICS_VCENTER_HCENTER);
 			} else if (isState(STATE_TIME_OVER)) {
 				FontManager.drawGameString(1, g,
 						Engine.getText(92),
-						viewWidth >> 1, viewHeight >> 1, 3);
+						viewWidth >> 1, viewHeight >> 1, GRAPHICS_VCENTER_HCENTER);
 			}
 			if (isState(STATE_GAME_OVER)) {
 				drawEndOfLevelStrings(g);
@@ -3051,15 +3051,15 @@ public class GameWorld implements GameConstants, Constants {
 				int y = (viewHeight - height) >> 1;
 				for (int i = 0; i < levelNameStrings.length; i++) {
 					FontManager.drawLevelName(g, levelNameStrings[i],
-							viewWidth >> 1, y, 17);
+							viewWidth >> 1, y, GRAPHICS_TOP_HCENTER);
 					y += FontManager.lineHeight[1];
 				}
 			}
 			if (isState(STATE_END_OF_LEVEL)) {
 				if (isState(STATE_END_OF_LEVEL, STATE_END_OF_LEVEL_INITIAL_PAUSE)) {
-					FontManager.drawGameBmfString(1, g, isBonus ? Engine.getText(97) : Engine.getText(96), viewWidth >> 1, this.textY, 33);
+					FontManager.drawGameBmfString(1, g, isBonus ? Engine.getText(97) : Engine.getText(96), viewWidth >> 1, this.textY, GRAPHICS_BOTTOM_HCENTER);
 					if (goalScore > 0) {
-						FontManager.drawGameBmfString(1, g, "" + goalScore, viewWidth >> 1, this.textY + 1, 17);
+						FontManager.drawGameBmfString(1, g, "" + goalScore, viewWidth >> 1, this.textY + 1, GRAPHICS_TOP_HCENTER);
 					}
 				} else if (isAtLeastState(STATE_END_OF_LEVEL, STATE_END_OF_LEVEL_SCORE)) {
 					drawEndOfLevelStrings(g);
@@ -3094,14 +3094,14 @@ public class GameWorld implements GameConstants, Constants {
 			if (isState(STATE_GAME)) {
 				if (Engine.touchOn) {
 					if ((pressDirection & PRESSING_LEFT) != 0) {
-						touchPadOn[0].drawImage(g, GAME_LEFT_ARROW_X, GAME_ARROW_Y, 3);
+						touchPadOn[0].drawImage(g, GAME_LEFT_ARROW_X, GAME_ARROW_Y, GRAPHICS_VCENTER_HCENTER);
 					} else {
-						touchPadOff[0].drawImage(g, GAME_LEFT_ARROW_X, GAME_ARROW_Y, 3);
+						touchPadOff[0].drawImage(g, GAME_LEFT_ARROW_X, GAME_ARROW_Y, GRAPHICS_VCENTER_HCENTER);
 					}
 					if ((pressDirection & PRESSING_RIGHT) != 0) {
-						touchPadOn[1].drawImage(g, GAME_RIGHT_ARROW_X, GAME_ARROW_Y, 3);
+						touchPadOn[1].drawImage(g, GAME_RIGHT_ARROW_X, GAME_ARROW_Y, GRAPHICS_VCENTER_HCENTER);
 					} else {
-						touchPadOff[1].drawImage(g, GAME_RIGHT_ARROW_X, GAME_ARROW_Y, 3);
+						touchPadOff[1].drawImage(g, GAME_RIGHT_ARROW_X, GAME_ARROW_Y, GRAPHICS_VCENTER_HCENTER);
 					}
 				}
 			}
@@ -3120,8 +3120,8 @@ public class GameWorld implements GameConstants, Constants {
 			if (go != null) {
 				if (go.onScreen) {
 					if (drawMode == 0
-							|| (drawMode == 1 && go.type == 9 && !go.booleans[1])
-							|| (drawMode == 2 && go.type == 9 && go.booleans[1])) {
+							|| (drawMode == 1 && go.type == TYPE_PARTICLE && !go.booleans[PARTICLE_IN_FRONT])
+							|| (drawMode == 2 && go.type == TYPE_PARTICLE && go.booleans[PARTICLE_IN_FRONT])) {
 						go.paint(g, offX, offY);
 					}
 				}
@@ -3145,7 +3145,7 @@ public class GameWorld implements GameConstants, Constants {
 
 			addEndOfLevelRow(null, -1, 8);
 
-			if (playMode == 3) {
+			if (playMode == PLAY_MODE_TIMEATTACK) {
 				addEndOfLevelRows(Engine.getText(106),
 						0, 3);
 				addEndOfLevelRows(Engine.toTimeString(levelScore, true), 1,
@@ -3180,7 +3180,7 @@ public class GameWorld implements GameConstants, Constants {
 			}
 		} else if (state == STATE_END_OF_LEVEL
 				&& subState == STATE_END_OF_LEVEL_STATISTICS) {
-			if (playMode != 3) {
+			if (playMode != PLAY_MODE_TIMEATTACK) {
 				addEndOfLevelRow(Engine.getText(110) + " "
 						+ nBananasThisLevel + "/" + nBananasTotal, 0,
 						3);
@@ -3282,7 +3282,7 @@ public class GameWorld implements GameConstants, Constants {
 			if (endOfLevelStrings[i] != null) {
 				FontManager.drawGameBmfString(endOfLevelFonts[i], g,
 						endOfLevelStrings[i], Engine.WIDTH >> 1, y,
-						17);
+						GRAPHICS_TOP_HCENTER);
 				y += FontManager.lineHeight[endOfLevelFonts[i]];
 			}
 			y += endOfLevelSpacings[i];
@@ -3354,7 +3354,7 @@ public class GameWorld implements GameConstants, Constants {
 						bgImageResources[levelType][i]);
 		}
 		this.bgLayerOffsetX = new int[this.bgImages.length];
-		if (levelType == 3) {
+		if (levelType == LEVEL_BONUS) {
 			this.bgLayerY = null;
 			bgLayerEdgeY = null;
 		} else {
@@ -3387,7 +3387,7 @@ public class GameWorld implements GameConstants, Constants {
 			}
 		}
 
-		if (levelType == 0) {
+		if (levelType == LEVEL_JUNGLE) {
 			// init cloud grids
 			this.cloudGridMapping = new int[] { 1, 2, 3 };
 			final int nCloudGrids = cloudGridMapping.length;
@@ -3428,7 +3428,7 @@ public class GameWorld implements GameConstants, Constants {
 	 * -50. perc can leave 0-100, since the view may go past the map.
 	 */
 	public void putBackgroundLayersInPlace() {
-		if (levelType != 3) {
+		if (levelType != LEVEL_BONUS) {
 			final int perc = Engine.p2i(viewPos.y) * 100 / Engine.p2i(mapHeightPrecise);
 			for (int i = 0; i < this.bgLayerY.length; ++i) {
 				final int tot = bgLayerEdgeY[(i << 1) + 1] - bgLayerEdgeY[i << 1];
@@ -3458,7 +3458,7 @@ public class GameWorld implements GameConstants, Constants {
 			int bgWidth;
 			if (bgLayerTypes[levelType][i] == BG_TYPE_CLOUDS) {
 				bgWidth = this.cloudGridWidth[this.cloudGridMappingReversed[i]];
-			} else if (this.levelType == 3) {
+			} else if (this.levelType == LEVEL_BONUS) {
 				bgWidth = BONUS_BACKGROUND_SIZES[i];
 			} else {
 				bgWidth = this.bgImages[i].width;
@@ -3470,7 +3470,7 @@ public class GameWorld implements GameConstants, Constants {
 					- bgWidth;
 			if (bgLayerScrollYTypes[levelType][i] == BG_SCROLL_TILE) {
 				int bgHeight;
-				if (this.levelType == 3) {
+				if (this.levelType == LEVEL_BONUS) {
 					bgHeight = BONUS_BACKGROUND_SIZES[i];
 				} else {
 					bgHeight = this.bgImages[i].height;
@@ -3479,7 +3479,7 @@ public class GameWorld implements GameConstants, Constants {
 						- Engine.mod(Engine.p2i(Engine.mul(Engine.i2p(mapViewY),
 								bgLayerSpeedsY[levelType][i])), bgHeight)
 						- bgHeight;
-				if (this.levelType == 3) {
+				if (this.levelType == LEVEL_BONUS) {
 					// bonus level: checkerboard of colored squares
 					if (i == 0) {
 						Engine.cls(g,
@@ -3538,7 +3538,7 @@ public class GameWorld implements GameConstants, Constants {
 				}
 			}
 		}
-		if (levelType != 3) {
+		if (levelType != LEVEL_BONUS) {
 			// ease each layer toward its target height
 			final int perc = Engine.p2i(viewPos.y) * 100 / Engine.p2i(mapHeightPrecise);
 			for (int i = 0; i < this.bgLayerY.length; ++i) {
@@ -3567,13 +3567,13 @@ public class GameWorld implements GameConstants, Constants {
 		for (int i = 0; i < this.cloudGrid[cloudLayer].length; i += 2) {
 			this.bgImages[this.cloudGridMapping[cloudLayer]].drawImage(g,
 					this.cloudGrid[cloudLayer][i] + x,
-					this.cloudGrid[cloudLayer][i + 1] + y, 3);
+					this.cloudGrid[cloudLayer][i + 1] + y, GRAPHICS_VCENTER_HCENTER);
 		}
 	}
 
 	public void drawHud(Graphics g) {
 		hudTimerImage.drawImage(g, this.hudTimerX, this.hudTimerY,
-				17);
+				GRAPHICS_TOP_HCENTER);
 		hudBarImages[0].drawImage(g, this.hudLivesBarX, this.hudLivesBarY);
 		hudLivesIconImages[character[Engine.currentPlayer]].drawImage(
 				g,
@@ -3581,20 +3581,20 @@ public class GameWorld implements GameConstants, Constants {
 				this.hudLivesIconY);
 		hudBarImages[1].drawImage(g, this.hudScoreBarX, this.hudScoreBarY);
 		hudBarImages[2].drawImage(g, this.hudBananasBarX, this.hudBananasBarY,
-				24);
+				GRAPHICS_TOP_RIGHT);
 
-		hudBarImages[3].drawImage(g, this.hudSpeedBarX, this.hudSpeedBarY, 24);
-		if (playMode == 3) {
+		hudBarImages[3].drawImage(g, this.hudSpeedBarX, this.hudSpeedBarY, GRAPHICS_TOP_RIGHT);
+		if (playMode == PLAY_MODE_TIMEATTACK) {
 			if (!Engine.USE_BITMAP_FONTS) {
 				String timeStr = Engine.toTimeString(time, false);
 				Engine.drawNumbers(g, timeStr, false, hudSecondsX, hudSecondsSmallOffsetY
 						+ hudSecondsY,
-						33);
+						GRAPHICS_BOTTOM_HCENTER);
 			} else {
 				String timeStr = Engine.toTimeString(time, false);
 				FontManager.drawString(0, g, timeStr, hudSecondsX,
 						hudSecondsSmallOffsetY + hudSecondsY,
-						33);
+						GRAPHICS_BOTTOM_HCENTER);
 			}
 		} else {
 			// The large seconds are the first two characters of time / 1000 with a leading zero,
@@ -3602,75 +3602,75 @@ public class GameWorld implements GameConstants, Constants {
 			String s = Engine.fillZeros("" + time / 1000, 2);
 			if (!Engine.USE_BITMAP_FONTS) {
 				Engine.drawNumbers(g, "" + s.charAt(0), true, this.hudSecondsX,
-						this.hudSecondsY, 40);
+						this.hudSecondsY, GRAPHICS_BOTTOM_RIGHT);
 				Engine.drawNumbers(g, "" + s.charAt(1), true, this.hudSecondsX,
-						this.hudSecondsY, 36);
+						this.hudSecondsY, GRAPHICS_BOTTOM_LEFT);
 			} else {
 				FontManager.drawString(1, g, "" + s.charAt(0),
-						this.hudSecondsX, this.hudSecondsY, 40);
+						this.hudSecondsX, this.hudSecondsY, GRAPHICS_BOTTOM_RIGHT);
 				FontManager.drawString(1, g, "" + s.charAt(1),
-						this.hudSecondsX, this.hudSecondsY, 36);
+						this.hudSecondsX, this.hudSecondsY, GRAPHICS_BOTTOM_LEFT);
 			}
 		}
 		if (!Engine.USE_BITMAP_FONTS) {
 			// Shows time % 1000 / 10, so 12345 shows 34.
 			Engine.drawNumbers(g, Engine.fillZeros("" + time % 1000 / 10, 2), false,
-					this.hudSecondsX, this.hudHundredsY + (playMode == 3 ? hudSecondsSmallOffsetY : 0),
-					17);
+					this.hudSecondsX, this.hudHundredsY + (playMode == PLAY_MODE_TIMEATTACK ? hudSecondsSmallOffsetY : 0),
+					GRAPHICS_TOP_HCENTER);
 		} else {
 			FontManager.drawString(
 					0,
 					g,
 					Engine.fillZeros("" + time % 1000 / 10, 2),
 					hudHundredsX,
-					hudHundredsY + (playMode == 3 ? hudSecondsSmallOffsetY : 0),
-					17);
+					hudHundredsY + (playMode == PLAY_MODE_TIMEATTACK ? hudSecondsSmallOffsetY : 0),
+					GRAPHICS_TOP_HCENTER);
 		}
 
-		if (playMode != 1 && playMode != 3) {
+		if (playMode != PLAY_MODE_PRACTICE && playMode != PLAY_MODE_TIMEATTACK) {
 			if (!Engine.USE_BITMAP_FONTS) {
 				Engine.drawNumbers(g, "" + Math.max(0, nLives[Engine.currentPlayer]), false,
 						this.hudLivesX, this.hudLivesY,
-						10);
+						GRAPHICS_VCENTER_RIGHT);
 			} else {
 				FontManager.drawString(0, g, "" + Math.max(0, nLives[Engine.currentPlayer]),
 						this.hudLivesX, this.hudLivesY,
-						10, false);
+						GRAPHICS_VCENTER_RIGHT, false);
 			}
 
 		}
-		if (playMode != 3) {
+		if (playMode != PLAY_MODE_TIMEATTACK) {
 			if (!Engine.USE_BITMAP_FONTS) {
 				Engine.drawNumbers(g, "" + score[Engine.currentPlayer], false,
-						this.hudScoreX, this.hudScoreY, 10);
+						this.hudScoreX, this.hudScoreY, GRAPHICS_VCENTER_RIGHT);
 			} else {
 				FontManager.drawString(0, g, "" + score[Engine.currentPlayer],
-						this.hudScoreX, this.hudScoreY, 10);
+						this.hudScoreX, this.hudScoreY, GRAPHICS_VCENTER_RIGHT);
 			}
 		}
-		if (playMode != 3) {
+		if (playMode != PLAY_MODE_TIMEATTACK) {
 			if (!Engine.USE_BITMAP_FONTS) {
 				Engine.drawNumbers(g, "" + nBananas[Engine.currentPlayer], false,
 						this.hudBananasX, this.hudBananasY,
-						10);
+						GRAPHICS_VCENTER_RIGHT);
 			} else {
 				FontManager.drawString(0, g, "" + nBananas[Engine.currentPlayer],
 						this.hudBananasX, this.hudBananasY,
-						10, false);
+						GRAPHICS_VCENTER_RIGHT, false);
 			}
 		}
 
 		if (!Engine.USE_BITMAP_FONTS) {
 			Engine.drawNumbers(g, "" + speed, false, this.hudSpeedX,
-					this.hudSpeedY, 10);
+					this.hudSpeedY, GRAPHICS_VCENTER_RIGHT);
 		} else {
 
 			FontManager.drawString(0, g, "" + speed, this.hudSpeedX,
-					this.hudSpeedY, 10);
+					this.hudSpeedY, GRAPHICS_VCENTER_RIGHT);
 		}
 		if (Engine.multiplayerPlayMode) {
 			FontManager.drawPlayerIndexString(0, g, (Engine.currentPlayer + 1)
-					+ "P", hudPlayerNumberX, hudPlayerNumberY, 20);
+					+ "P", hudPlayerNumberX, hudPlayerNumberY, GRAPHICS_TOP_LEFT);
 		}
 		if (!isBonus
 				&& (isState(STATE_START) || isState(STATE_GAME) || isState(STATE_PAUSE))) {
@@ -3734,11 +3734,11 @@ public class GameWorld implements GameConstants, Constants {
 		}
 		if (isState(STATE_GAME) || isState(STATE_PAUSE, STATE_PAUSE_VIEWING)) {
 
-			if (cameraMode == 2) {
+			if (cameraMode == CAMERA_MODE_MANUAL) {
 				if (canScrollUp) {
 					hudArrowImages[0].drawImage(g,
 							viewWidth >> 1, hudHeight + Engine.scale(1)
-									+ manualArrowsOffset, 17);
+									+ manualArrowsOffset, GRAPHICS_TOP_HCENTER);
 					MenuManager.drawRect(g, Device.WIDTH / 2, 75, 60, 60);
 				}
 				if (canScrollRight) {
@@ -3746,20 +3746,20 @@ public class GameWorld implements GameConstants, Constants {
 							viewWidth - 2
 									- manualArrowsOffset,
 							hudHeight + (viewHeight - hudHeight >> 1),
-							10);
+							GRAPHICS_VCENTER_RIGHT);
 					MenuManager.drawRect(g, 625, 210, 60, 60);
 				}
 				if (canScrollDown) {
 					hudArrowImages[2].drawImage(g,
 							viewWidth >> 1, viewHeight - 2
-									- manualArrowsOffset, 33);
+									- manualArrowsOffset, GRAPHICS_BOTTOM_HCENTER);
 					MenuManager.drawRect(g, Device.WIDTH / 2, 345, 60, 60);
 				}
 				if (canScrollLeft) {
 					hudArrowImages[3].drawImage(g,
 							manualArrowsOffset + 2,
 							hudHeight + (viewHeight - hudHeight >> 1),
-							6);
+							GRAPHICS_VCENTER_LEFT);
 					MenuManager.drawRect(g, 15, 210, 60, 60);
 				}
 				Engine.paintTooltips(g, 64);
@@ -3775,11 +3775,11 @@ public class GameWorld implements GameConstants, Constants {
 	 * after a reload.
 	 */
 	public void playMusic() {
-		if (playMode != 3 && time < 10 * 1000) {
-			Device.soundFunction(3, 7);
+		if (playMode != PLAY_MODE_TIMEATTACK && time < HURRY_UP_TIME) {
+			Device.soundFunction(SOUND_PLAY, 7);
 
 		} else {
-			Device.soundFunction(3,
+			Device.soundFunction(SOUND_PLAY,
 					Engine.getMapping(LEVEL_MUSIC_MAPPING, levelType));
 		}
 	}
@@ -3790,11 +3790,11 @@ public class GameWorld implements GameConstants, Constants {
 			// at least 5: vel.x 60 gives -2, raised to -5; vel.x 3000 gives -100.
 			int slowDown = -player.vel.x / 30;
 			if (Math.abs(player.vel.x) > 5
-					&& Math.abs(slowDown) < 5) {
+					&& Math.abs(slowDown) < MIN_DEACCELERATION) {
 				if (player.vel.x > 0) {
-					slowDown = -5;
+					slowDown = -MIN_DEACCELERATION;
 				} else if (player.vel.x < 0) {
-					slowDown = 5;
+					slowDown = MIN_DEACCELERATION;
 				}
 			}
 			player.acc.x += slowDown;
@@ -3802,7 +3802,7 @@ public class GameWorld implements GameConstants, Constants {
 		// Gravity adds 384 per tick. tickObjects clears acc later in the tick unless
 		// keepAcceleration is set.
 		if (settingPlayerGravity) {
-			player.acc.y += 384;
+			player.acc.y += GRAVITY;
 		}
 
 	}
@@ -3824,8 +3824,8 @@ public class GameWorld implements GameConstants, Constants {
 			go.oldPos.setVector(go.pos);
 			// Platforms and goals integrate with Engine.mul and everything else with
 			// Engine.mulAcc; the two are not interchangeable.
-			if (go.type == 2
-					|| go.type == 7) {
+			if (go.type == TYPE_PLATFORM
+					|| go.type == TYPE_GOAL) {
 				go.vel.x += Engine.mul(go.acc.x, deltaTime);
 				go.vel.y += Engine.mul(go.acc.y, deltaTime);
 			} else {
@@ -3833,36 +3833,36 @@ public class GameWorld implements GameConstants, Constants {
 				go.vel.y += Engine.mulAcc(go.acc.y, deltaTime);
 			}
 			// Particles are capped only horizontally, at 3840.
-			if (go.type == 9) {
+			if (go.type == TYPE_PARTICLE) {
 				if (Math.abs(go.vel.x) > 3840) {
 					go.vel.x = Engine.cap(go.vel.x, 3840);
 				}
-			} else if (go.type != 2
-					&& go.type != 7
-					&& go.hasProperty(1)
+			} else if (go.type != TYPE_PLATFORM
+					&& go.type != TYPE_GOAL
+					&& go.hasProperty(PROPERTY_COLLIDABLE)
 					&& !isState(STATE_END_OF_LEVEL)) {
 
 				// The per-axis cap of 3072 is lifted during end of level, because the fly-up sets
 				// vel.y to -6144.
-				if (Math.abs(go.vel.x) > 3072) {
-					go.vel.x = Engine.cap(go.vel.x, 3072);
+				if (Math.abs(go.vel.x) > MONKEY_MAX_SPEED) {
+					go.vel.x = Engine.cap(go.vel.x, MONKEY_MAX_SPEED);
 				}
-				if (Math.abs(go.vel.y) > 3072) {
-					go.vel.y = Engine.cap(go.vel.y, 3072);
+				if (Math.abs(go.vel.y) > MONKEY_MAX_SPEED) {
+					go.vel.y = Engine.cap(go.vel.y, MONKEY_MAX_SPEED);
 				}
 			}
 			// Objects with property 16 stop when slower than 25 horizontally. The player stops
 			// like this only while no direction is pressed.
-			if (go.hasProperty(16)
-					&& (go.type != 1 || pressDirection == PRESSING_NONE)
-					&& Math.abs(go.vel.x) < 25) {
+			if (go.hasProperty(PROPERTY_SLOWING)
+					&& (go.type != TYPE_MONKEY || pressDirection == PRESSING_NONE)
+					&& Math.abs(go.vel.x) < MIN_SPEED) {
 				go.vel.x = 0;
 			}
 			// collided is cleared on every move, so it reflects only contacts found after the
 			// latest step.
 			go.collided = false;
-			if (go.type == 2
-					|| go.type == 7) {
+			if (go.type == TYPE_PLATFORM
+					|| go.type == TYPE_GOAL) {
 				go.moveX(Engine.mul(go.vel.x, deltaTime));
 				go.moveY(Engine.mul(go.vel.y, deltaTime));
 			} else {
@@ -3881,7 +3881,7 @@ public class GameWorld implements GameConstants, Constants {
 			int pathAngle, int angleSpacing, int speed) {
 		int angle = pathAngle;
 		for (int i = 0; i < count; i++) {
-			GameObject particle = GameObject.createParticle(0,
+			GameObject particle = GameObject.createParticle(PARTICLE_TYPE_STAR,
 					spriteHandle, x, y);
 			int aX = Engine.mul(speed, Engine.cos(angle));
 			int aY = Engine.mul(speed, -Engine.sin(angle));
@@ -3897,9 +3897,9 @@ public class GameWorld implements GameConstants, Constants {
 	 */
 	public void checkCollision(GameObject mover, int deltaTime) {
 		for (GameObject go = firstObject; go != null; go = go.nextObject) {
-			if (mover != go && go.onScreen && go.hasProperty(1)) {
-				if (mover.collisionType == 1
-						&& go.collisionType == 1) {
+			if (mover != go && go.onScreen && go.hasProperty(PROPERTY_COLLIDABLE)) {
+				if (mover.collisionType == COLLISION_CIRCLE
+						&& go.collisionType == COLLISION_CIRCLE) {
 					// circle against circle, bounding box test first
 					int coX = go.collisionX - (mover.collisionWidth >> 1);
 					int coY = go.collisionY - (mover.collisionWidth >> 1);
@@ -3908,8 +3908,8 @@ public class GameWorld implements GameConstants, Constants {
 							width, width)) {
 						checkCollisionCircle(mover, go);
 					}
-				} else if (mover.collisionType == 1
-						&& go.collisionType == 2) {
+				} else if (mover.collisionType == COLLISION_CIRCLE
+						&& go.collisionType == COLLISION_LINE) {
 					// circle against polyline, bounding box test first
 					int coX = go.ints[0] - (mover.collisionWidth >> 1);
 					int coY = go.ints[3] - (mover.collisionWidth >> 1);
@@ -3942,16 +3942,16 @@ public class GameWorld implements GameConstants, Constants {
 		long d2 = Engine.vectorSquaredLengthLong(collisionVector);
 		// The comparison uses squared values, so no root is taken unless the circles touch.
 		if (d2 <= Engine.mulAcc(r1 + r2, r1 + r2)) {
-			if (go.hasProperty(4)) {
+			if (go.hasProperty(PROPERTY_SOLID)) {
 				mover.collided = true;
 				MovementVector normalVector = Engine.normalizeVector(collisionVector);
 
-				if (go.type == 6) {
+				if (go.type == TYPE_BUMPER) {
 					// bumper: push away along the normal
 					MovementVector dir = normalVector.copy();
 					// Outside STATE_GAME the bumper kick is 128 instead of 4096.
 					if (isState(STATE_GAME)) {
-						dir.scaleThis(4096);
+						dir.scaleThis(BUMPER_VEL);
 					} else {
 						dir.scaleThis(128);
 					}
@@ -3970,10 +3970,10 @@ public class GameWorld implements GameConstants, Constants {
 				MovementVector distanceFromTarget = Engine.scaleVector(normalVector, r2);
 				MovementVector spawnPos = Engine.vectorSum(go.pos, distanceFromTarget);
 				if (isState(STATE_GAME)
-						&& go.type == 6) {
-					spawnParticles(4, 3, spawnPos.x, spawnPos.y, 0, 120,
+						&& go.type == TYPE_BUMPER) {
+					spawnParticles(SPRITE_STAR_YELLOW, 3, spawnPos.x, spawnPos.y, 0, 120,
 							1280);
-					spawnParticles(11, 3, spawnPos.x, spawnPos.y, 60, 120,
+					spawnParticles(SPRITE_STAR_RED, 3, spawnPos.x, spawnPos.y, 60, 120,
 							1280);
 				}
 				// The mover is moved out by exactly the overlap, so it ends up touching the
@@ -4004,8 +4004,8 @@ public class GameWorld implements GameConstants, Constants {
 			int endLX = platform.pos.x + array[i];
 			int endLY = platform.pos.y + array[i + 1];
 			// skip the pivot point of the platform
-			if (platform.type == 2
-					&& platform.booleans[2]
+			if (platform.type == TYPE_PLATFORM
+					&& platform.booleans[PLATFORM_STRAIGHT_PIVOT]
 					&& i < array.length - 1 && endLX == platform.pos.x
 					&& endLY == platform.pos.y) {
 				// Jumping over the pivot joins the point before it straight to the point after it,
@@ -4017,7 +4017,7 @@ public class GameWorld implements GameConstants, Constants {
 			if (Engine.intersectsLineCircle(previousX, previousY, endLX, endLY, cX, cY, cR)) {
 				// Objects without property 4 are only reported through collided(), with no
 				// push-out or bounce.
-				if (platform.hasProperty(4)) {
+				if (platform.hasProperty(PROPERTY_SOLID)) {
 					resolveCircleLineCollision(player, platform, deltaTime);
 				}
 				player.collided(platform);
@@ -4065,13 +4065,13 @@ public class GameWorld implements GameConstants, Constants {
 		MovementVector pv;
 		// Only spinning platforms not of kind 3 push the player, and p2i(ints[17]) must be
 		// nonzero, so a spin below one whole unit adds nothing.
-		if (platform.type == 2
-				&& platform.ints[16] != 3
-				&& Engine.p2i(platform.ints[17]) != 0) {
+		if (platform.type == TYPE_PLATFORM
+				&& platform.ints[PLATFORM_TYPE] != PLATFORM_LOCKED
+				&& Engine.p2i(platform.ints[PLATFORM_ANGLE_VEL]) != 0) {
 			// velocity of the rotating platform at the collision point
 			int r = Engine.getDistance(platform.pos.x, platform.pos.y, Engine.lastCollisionX,
 					Engine.lastCollisionY);
-			int a = Engine.p2i(platform.ints[17]);
+			int a = Engine.p2i(platform.ints[PLATFORM_ANGLE_VEL]);
 
 			int u = (int) Engine.divAcc(r, Engine.cos(a));
 			int w = Engine.mulAcc(u, Engine.sin(a));
@@ -4099,12 +4099,12 @@ public class GameWorld implements GameConstants, Constants {
 		player.vel = Engine.vectorSum(vectorTangent, ev2);
 
 		// 85 of 256 adds about a third of the platform's surface velocity along the normal.
-		if (platform.type == 2 && platform.ints[16] != 3) {
+		if (platform.type == TYPE_PLATFORM && platform.ints[PLATFORM_TYPE] != PLATFORM_LOCKED) {
 			pv = Engine.scaleVector(pv, 85);
 			player.vel = Engine.vectorSum(player.vel, pv);
 		}
 		// carry the player along with a moving platform
-		if (platform.type == 2 && platform.ints[16] == 1 && platform.ints[19] == 0
+		if (platform.type == TYPE_PLATFORM && platform.ints[PLATFORM_TYPE] == PLATFORM_MOVING && platform.ints[PLATFORM_ANGLE] == 0
 				&& Math.abs(player.vel.x) < Math.abs(platform.vel.x)) {
 			// This closes a quarter of the speed gap, scaled by deltaTime. It applies only while
 			// the player is slower than the platform and the platform's angle is exactly 0.
@@ -4112,8 +4112,8 @@ public class GameWorld implements GameConstants, Constants {
 		}
 		// platformAngle keeps the angle of the last line platform touched, and is 0 for any other
 		// object.
-		if (platform.type == 2) {
-			platformAngle = Engine.p2i(platform.ints[19]);
+		if (platform.type == TYPE_PLATFORM) {
+			platformAngle = Engine.p2i(platform.ints[PLATFORM_ANGLE]);
 		} else {
 			platformAngle = 0;
 		}
@@ -4122,8 +4122,8 @@ public class GameWorld implements GameConstants, Constants {
 		// hit. It gives two sparks at plus and minus 65 around the normal, and a vibration.
 		if (Math.abs(v - vectorNormal.getLength()) >= 5120) {
 			int angle = normalVector.getAngle();
-			spawnParticles(4, 1, Engine.lastCollisionX, Engine.lastCollisionY, Engine.absAngle(angle + 65), 0, 1280);
-			spawnParticles(4, 1, Engine.lastCollisionX, Engine.lastCollisionY, Engine.absAngle(angle - 65), 0, 1280);
+			spawnParticles(SPRITE_STAR_YELLOW, 1, Engine.lastCollisionX, Engine.lastCollisionY, Engine.absAngle(angle + 65), 0, 1280);
+			spawnParticles(SPRITE_STAR_YELLOW, 1, Engine.lastCollisionX, Engine.lastCollisionY, Engine.absAngle(angle - 65), 0, 1280);
 			Engine.vibrate(100);
 		}
 
@@ -4134,8 +4134,8 @@ public class GameWorld implements GameConstants, Constants {
 	 */
 	public void addScore(int s) {
 		score[Engine.currentPlayer] += s;
-		if (score[Engine.currentPlayer] > 999999) {
-			score[Engine.currentPlayer] = 999999;
+		if (score[Engine.currentPlayer] > MAX_SCORE) {
+			score[Engine.currentPlayer] = MAX_SCORE;
 		}
 	}
 
@@ -4143,23 +4143,23 @@ public class GameWorld implements GameConstants, Constants {
 	public void cacheHudBar(int n) {
 		if (n == -1 || n == 0) {
 			Graphics g = cachedHudImages[0].getGraphics();
-			Engine.cls(g, 27030);
-			FontManager.drawString(0, g, "" + nLives[Engine.currentPlayer], cachedHudImages[0].getWidth(), 0, 24);
+			Engine.cls(g, COLOR_HUD_BAR_BG_BLUE);
+			FontManager.drawString(0, g, "" + nLives[Engine.currentPlayer], cachedHudImages[0].getWidth(), 0, GRAPHICS_TOP_RIGHT);
 		}
 		if (n == -1 || n == 1) {
 			Graphics g = cachedHudImages[1].getGraphics();
-			Engine.cls(g, 27030);
-			FontManager.drawString(0, g, "" + nBananas[Engine.currentPlayer], cachedHudImages[1].getWidth(), 0, 24);
+			Engine.cls(g, COLOR_HUD_BAR_BG_BLUE);
+			FontManager.drawString(0, g, "" + nBananas[Engine.currentPlayer], cachedHudImages[1].getWidth(), 0, GRAPHICS_TOP_RIGHT);
 		}
 		if (n == -1 || n == 2) {
 			Graphics g = cachedHudImages[2].getGraphics();
-			Engine.cls(g, 27030);
-			FontManager.drawString(0, g, "" + score[Engine.currentPlayer], cachedHudImages[2].getWidth(), 0, 24);
+			Engine.cls(g, COLOR_HUD_BAR_BG_BLUE);
+			FontManager.drawString(0, g, "" + score[Engine.currentPlayer], cachedHudImages[2].getWidth(), 0, GRAPHICS_TOP_RIGHT);
 		}
 		if (n == -1 || n == 3) {
 			Graphics g = cachedHudImages[3].getGraphics();
-			Engine.cls(g, 27030);
-			FontManager.drawString(0, g, "" + speed, cachedHudImages[3].getWidth(), 0, 24);
+			Engine.cls(g, COLOR_HUD_BAR_BG_BLUE);
+			FontManager.drawString(0, g, "" + speed, cachedHudImages[3].getWidth(), 0, GRAPHICS_TOP_RIGHT);
 		}
 	}
 
@@ -4167,7 +4167,7 @@ public class GameWorld implements GameConstants, Constants {
 	 * cameraMode 1 makes the view follow the camera path.
 	 */
 	public void setLevelName() {
-		cameraMode = 1;
+		cameraMode = CAMERA_MODE_PAN;
 		if (isBonus) {
 			levelName = Engine.getText(89);
 		} else {
@@ -4186,13 +4186,13 @@ public class GameWorld implements GameConstants, Constants {
 	 * Forces the view onto focusedObject and snaps the background layers before START begins.
 	 */
 	public void setStart() {
-		viewMaxSpeed = 2816;
+		viewMaxSpeed = MAX_VIEW_SPEED_NORMAL;
 		setState(STATE_START, STATE_START_START);
-		cameraMode = 0;
+		cameraMode = CAMERA_MODE_NORMAL;
 		scrollView(true);
 		putBackgroundLayersInPlace();
 		// Releasing key 128 keeps it from toggling pause on the first game tick.
-		Engine.releaseKey(128);
+		Engine.releaseKey(K_SOFT_BACK);
 	}
 
 	/**
@@ -4201,14 +4201,14 @@ public class GameWorld implements GameConstants, Constants {
 	 */
 	public void togglePause() {
 		if (isState(STATE_PAUSE)) {
-			cameraMode = 0;
-			viewMaxSpeed = 6400;
+			cameraMode = CAMERA_MODE_NORMAL;
+			viewMaxSpeed = MAX_VIEW_SPEED_MANUAL_FOCUS;
 			forceResumeTicks = 0;
 			setState(STATE_PAUSE, STATE_PAUSE_FOCUSING);
 		} else {
 			viewVel.setVector(0, 0);
-			cameraMode = 2;
-			viewMaxSpeed = 2560;
+			cameraMode = CAMERA_MODE_MANUAL;
+			viewMaxSpeed = MAX_VIEW_SPEED_MANUAL_VIEW;
 			manualArrowsOffset = 0;
 			manualArrowIncr = 1;
 			setState(STATE_PAUSE, STATE_PAUSE_VIEWING);
@@ -4219,7 +4219,7 @@ public class GameWorld implements GameConstants, Constants {
 		Engine.releaseAllKeys();
 		deactivateAllPlatforms();
 		setState(STATE_TIME_OVER);
-		Device.soundFunction(1, 0);
+		Device.soundFunction(SOUND_STOP, 0);
 	}
 
 	/**
@@ -4230,12 +4230,12 @@ public class GameWorld implements GameConstants, Constants {
 		deactivateAllPlatforms();
 		settingPlayerCollision = false;
 		player.startAnimation(4);
-		viewMaxSpeed = 1536;
+		viewMaxSpeed = MAX_VIEW_SPEED_FALLOUT;
 		setState(STATE_FALL_OUT);
 		textY = 0;
 		textAccY = Engine.scale(3);
 		textSpeedY = Engine.scale(8);
-		Device.soundFunction(3, 6);
+		Device.soundFunction(SOUND_PLAY, 6);
 	}
 
 	/**
@@ -4261,10 +4261,10 @@ public class GameWorld implements GameConstants, Constants {
 					setEndOfLevelStrings(STATE_GAME_OVER, STATE_GAME_OVER_HIGHSCORE);
 					setState(STATE_GAME_OVER, STATE_GAME_OVER_HIGHSCORE);
 				} else {
-					nLives[Engine.currentPlayer] = 2;
+					nLives[Engine.currentPlayer] = START_LIVES;
 					score[Engine.currentPlayer] = 0;
 					nBananas[Engine.currentPlayer] = 0;
-					Engine.fadeOut(false, 11);
+					Engine.fadeOut(false, FADE_EVENT_GAMEWORLD_RESTART_LEVEL);
 				}
 			} else {
 				setEndOfLevelStrings(STATE_GAME_OVER, STATE_GAME_OVER_TEXT);
@@ -4286,17 +4286,17 @@ public class GameWorld implements GameConstants, Constants {
 	public void setLevelComplete(int tile) {
 		hurryUp = false;
 		extraLife = false;
-		if (playMode != 1) {
+		if (playMode != PLAY_MODE_PRACTICE) {
 			playerLevelTries[Engine.currentPlayer] = 0;
 		}
-		if (Engine.multiplayerPlayMode && playMode != 3 && playMode != 1) {
+		if (Engine.multiplayerPlayMode && playMode != PLAY_MODE_TIMEATTACK && playMode != PLAY_MODE_PRACTICE) {
 			playerLevelIndexes[Engine.currentPlayer]++;
 		}
 		goalScore = 0;
 		timeScoreMultiplier = 1;
 		if (isBonus) {
 			goalScore = GOAL_BONUS_POINTS[2];
-		} else if (playMode != 3) {
+		} else if (playMode != PLAY_MODE_TIMEATTACK) {
 			// the goal tile the player landed on decides the bonus
 			if (tile == 3 || tile == 24 || tile == 25) {
 				goalScore = GOAL_BONUS_POINTS[2];
@@ -4306,7 +4306,7 @@ public class GameWorld implements GameConstants, Constants {
 				goalScore = GOAL_BONUS_POINTS[0];
 			}
 		}
-		if (playMode == 3) {
+		if (playMode == PLAY_MODE_TIMEATTACK) {
 			levelScore = time;
 		} else {
 			if (time >= maxTime >> 1) {
@@ -4314,7 +4314,7 @@ public class GameWorld implements GameConstants, Constants {
 			}
 			timeScore = time / 10;
 			levelScoreExceptBananas = goalScore + timeScoreMultiplier * timeScore;
-			levelScore = levelScoreExceptBananas + nBananasThisLevel * 100;
+			levelScore = levelScoreExceptBananas + nBananasThisLevel * BANANA_SCORE;
 		}
 		checkLevelScore();
 		levelDistance = distanceTravelled / 360;
@@ -4326,8 +4326,8 @@ public class GameWorld implements GameConstants, Constants {
 		textSpeedY = -1;
 		deactivateAllPlatforms();
 		Engine.releaseAllKeys();
-		Device.soundFunction(1);
-		Device.soundFunction(3, 5);
+		Device.soundFunction(SOUND_STOP);
+		Device.soundFunction(SOUND_PLAY, 5);
 		setState(STATE_END_OF_LEVEL, STATE_END_OF_LEVEL_INITIAL_PAUSE);
 	}
 
@@ -4370,11 +4370,11 @@ public class GameWorld implements GameConstants, Constants {
 	public void checkLevelScore() {
 		int shift = 1;
 		if (!Demo.isEnabled() && !isBonus) {
-			if (playMode == 3 && Engine.nPlayers > 1 && (timeAttackBestScores[Engine.currentPlayer] == 0
+			if (playMode == PLAY_MODE_TIMEATTACK && Engine.nPlayers > 1 && (timeAttackBestScores[Engine.currentPlayer] == 0
 					|| levelScore < timeAttackBestScores[Engine.currentPlayer])) {
 				timeAttackBestScores[Engine.currentPlayer] = levelScore;
 			}
-			if (playMode == 3) {
+			if (playMode == PLAY_MODE_TIMEATTACK) {
 				shift = 2;
 			}
 			isLevelHighscore = Engine.isHigherThan(Engine.difficultyToHighscoreIndex(difficulty) + shift,
@@ -4385,14 +4385,14 @@ public class GameWorld implements GameConstants, Constants {
 	public void saveLevelScore() {
 		if (isLevelHighscore) {
 			int difficultyToHighscoreIndex = Engine.difficultyToHighscoreIndex(difficulty);
-			Engine.replaceHighScore((playMode == 3 ? 2 : 1) + difficultyToHighscoreIndex, levelHighscoreIndex,
+			Engine.replaceHighScore((playMode == PLAY_MODE_TIMEATTACK ? 2 : 1) + difficultyToHighscoreIndex, levelHighscoreIndex,
 					Engine.playerNames[Engine.currentPlayer], levelScore);
 			Engine.saveRMS(0);
 		}
 	}
 
 	public void checkTotalScore() {
-		if (!Demo.isEnabled() && playMode != 3) {
+		if (!Demo.isEnabled() && playMode != PLAY_MODE_TIMEATTACK) {
 			isTotalHighscore = Engine.isHighScore(Engine.difficultyToHighscoreIndex(difficulty),
 					score[Engine.currentPlayer]);
 		}
@@ -4416,14 +4416,14 @@ public class GameWorld implements GameConstants, Constants {
 			saveRms = false;
 			Engine.saveRMS(0);
 		}
-		if (fadeEvent == 10) {
+		if (fadeEvent == FADE_EVENT_GAMEWORLD_NEXT_LEVEL) {
 			// next level
 			if (Demo.isEnabled() && levelIndex == 1) {
 				if (Engine.goingFromGameToMenu()) {
 					MenuManager.setMenu(0, true);
 				}
 			} else {
-				if (isBonus && playMode != 1) {
+				if (isBonus && playMode != PLAY_MODE_PRACTICE) {
 					playerLevelTries[Engine.currentPlayer] = 0;
 				}
 				saveLevelScore();
@@ -4436,10 +4436,10 @@ public class GameWorld implements GameConstants, Constants {
 					loadLevel(getNextLevel(levelIndex));
 				}
 			}
-		} else if (fadeEvent != 11 && fadeEvent != 12) {
-			if (fadeEvent == 13) {
+		} else if (fadeEvent != FADE_EVENT_GAMEWORLD_RESTART_LEVEL && fadeEvent != FADE_EVENT_GAMEWORLD_RESTART_LEVEL_AND_LOSE_LIFE) {
+			if (fadeEvent == FADE_EVENT_GAMEWORLD_GAMEOVER) {
 				// back to the main menu
-				if (playMode == 0) {
+				if (playMode == PLAY_MODE_NORMAL) {
 					Engine.save = null;
 					Engine.saveRMS(0);
 				}
@@ -4450,10 +4450,10 @@ public class GameWorld implements GameConstants, Constants {
 				if (isTotalHighscore) {
 					Engine.insertHighScore(highscoreIndex, score[Engine.currentPlayer],
 							Engine.playerNames[Engine.currentPlayer]);
-					if (playMode == 0 && Engine.goingFromGameToMenu()) {
+					if (playMode == PLAY_MODE_NORMAL && Engine.goingFromGameToMenu()) {
 						Engine.setHighscorePage(highscoreIndex, 0, 0);
 					}
-				} else if (playMode == 0 && Engine.goingFromGameToMenu()) {
+				} else if (playMode == PLAY_MODE_NORMAL && Engine.goingFromGameToMenu()) {
 					MenuManager.setMenu(0, true);
 				}
 				if (Engine.multiplayerPlayMode) {
@@ -4472,14 +4472,14 @@ public class GameWorld implements GameConstants, Constants {
 			}
 		} else {
 			// restart the level
-			if (Engine.state == 10) {
+			if (Engine.state == Engine.STATE_MENU) {
 				MenuManager.toGame();
 			}
 			// Event 12 takes the life here; checkGameOver sends it while lives remain.
-			if (fadeEvent == 12) {
+			if (fadeEvent == FADE_EVENT_GAMEWORLD_RESTART_LEVEL_AND_LOSE_LIFE) {
 				nLives[Engine.currentPlayer]--;
 			}
-			if (playMode == 1) {
+			if (playMode == PLAY_MODE_PRACTICE) {
 				saveLevelScore();
 			}
 			if (Engine.multiplayerPlayMode && nextPlayer()) {
