@@ -53,13 +53,13 @@ public class AccelerationSensor{
 	 */
 	public float getAxisY(){
 		// change against the average of the last two readings
-		float result2=currentChannelValue[1]-(lastValue+lastlastValue)/2f;
+		float change=currentChannelValue[1]-(lastValue+lastlastValue)/2f;
 		lastlastValue=lastValue;
 		lastValue=currentChannelValue[1];
 
-		if(result2>0.6f){
+		if(change>0.6f){
 			return 2;
-		}else if(result2<-0.6f){
+		}else if(change<-0.6f){
 			return -2;
 		}else{
 			if(currentChannelValue[1]>2.2f){

@@ -188,8 +188,7 @@ public class AnimatedBitmap{
 		// sequence >> 16 gives us the initial sequence number
 		// offset >> 8 gives us the starting point in the AnimSequences array
 		// delay>>0 gives us the initial frame tick count (255 max);
-		int anim = (intialDirection<<AH_DIRECTION_SHIFT)|(sequence<<AH_SEQUENCE_SHIFT)|(AnimationBitmapConstants.ANIMDATA_HEADER_SIZE<<AH_OFFSET_SHIFT)|(0<<AH_CURRENT_TICK_SHIFT);
-		return anim;
+		return (intialDirection<<AH_DIRECTION_SHIFT)|(sequence<<AH_SEQUENCE_SHIFT)|(AnimationBitmapConstants.ANIMDATA_HEADER_SIZE<<AH_OFFSET_SHIFT)|(0<<AH_CURRENT_TICK_SHIFT);
 	}
 	
 	/**
@@ -218,12 +217,12 @@ public class AnimatedBitmap{
 	/**
 	 * Takes a handle, not a sequence index.
 	 */
-	public final static int getAnimationDirection(int animationSequence){
-		return (animationSequence&AH_DIRECTION_MASK)>>AH_DIRECTION_SHIFT;
+	public final static int getAnimationDirection(int handle){
+		return (handle&AH_DIRECTION_MASK)>>AH_DIRECTION_SHIFT;
 	}
 	
-	public final static int setAnimationDirection(int animationSequence, int newDirection){
-		return (animationSequence&(~AH_DIRECTION_MASK))|(newDirection<<AH_DIRECTION_SHIFT);
+	public final static int setAnimationDirection(int handle, int newDirection){
+		return (handle&(~AH_DIRECTION_MASK))|(newDirection<<AH_DIRECTION_SHIFT);
 	}
 
 	/**
@@ -339,14 +338,12 @@ public class AnimatedBitmap{
 	public final static int getAnimationCell(int id, int handle){
 		int animationSequence=(handle&AH_SEQUENCE_MASK)>>AH_SEQUENCE_SHIFT;
 		int animationOffset=(handle&AH_OFFSET_MASK)>>AH_OFFSET_SHIFT;
-		int cell=animSequences[id][animationSequence][animationOffset+AnimationBitmapConstants.FRAMEDATA_OFFSET_FRAME_CELL];
-		return cell;
+		return animSequences[id][animationSequence][animationOffset+AnimationBitmapConstants.FRAMEDATA_OFFSET_FRAME_CELL];
 			
 	}
 
 	public final static int getAnimationSequence(int handle){
-		int animationSequence=(handle&AH_SEQUENCE_MASK)>>AH_SEQUENCE_SHIFT;
-		return animationSequence;
+		return (handle&AH_SEQUENCE_MASK)>>AH_SEQUENCE_SHIFT;
 	}
 	
 	public final static void drawImage(Graphics g, int id, int handle, int x, int y){

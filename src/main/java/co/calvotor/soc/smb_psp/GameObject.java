@@ -737,20 +737,20 @@ public class GameObject implements GameConstants, Constants
 					{
 						// The sort is by descending y, so points with larger y are painted first
 						// and the others are drawn over them.
-						int temp0 = drawPoints[j];
-						int temp1 = drawPoints[j + 1];
+						int swapX = drawPoints[j];
+						int swapY = drawPoints[j + 1];
 						drawPoints[j] = drawPoints[j + 2];
 						drawPoints[j + 1] = drawPoints[j + 3];
-						drawPoints[j + 2] = temp0;
-						drawPoints[j + 3] = temp1;
+						drawPoints[j + 2] = swapX;
+						drawPoints[j + 3] = swapY;
 					}
 
 			// store draw points
-			int[] _drawPoints = new int[nDrawPoints];
+			int[] trimmedDrawPoints = new int[nDrawPoints];
 			// The pair reserved after the loop was never written, so it is (0,0) from the fresh
 			// array. paint() draws the pivot image for that entry.
-			System.arraycopy(drawPoints, 0, _drawPoints, 0, _drawPoints.length);
-			ints2[PLATFORM_DRAW_POINTS] = _drawPoints;
+			System.arraycopy(drawPoints, 0, trimmedDrawPoints, 0, trimmedDrawPoints.length);
+			ints2[PLATFORM_DRAW_POINTS] = trimmedDrawPoints;
 		}
 
 		// drawing points calculated
@@ -812,8 +812,7 @@ public class GameObject implements GameConstants, Constants
 
 	public int snap(int distance)
 	{
-		int angle = 0;
-		return angle;
+		return 0;
 	}
 
 	public void updateControlEdges()
@@ -1870,24 +1869,24 @@ public class GameObject implements GameConstants, Constants
 		{
 			// paint tiles
 			int[] tiles = ints2[GOAL_TILES];
-			int y0_ = -(GameWorld.goalTileImages[0].height >> 1) + GameWorld.PAINT_OFFSETS[0];
+			int tileOffsetY = -(GameWorld.goalTileImages[0].height >> 1) + GameWorld.PAINT_OFFSETS[0];
 
 			// start at left edge
 			int currentX = spriteX - (spriteWidth >> 1);
 
 			// paint begin tile
-			GameWorld.getGoalTileImage(tiles[0]).drawImage(g, currentX + offsetX, spriteY + y0_ + offsetY);
+			GameWorld.getGoalTileImage(tiles[0]).drawImage(g, currentX + offsetX, spriteY + tileOffsetY + offsetY);
 
 			// go to middle image
 			currentX += GameWorld.goalTileEndImages[0].width;
 
-			g.drawImage(images[GOAL_IMAGE_CACHE], currentX + offsetX, spriteY + y0_ + offsetY, GRAPHICS_TOP_LEFT);
+			g.drawImage(images[GOAL_IMAGE_CACHE], currentX + offsetX, spriteY + tileOffsetY + offsetY, GRAPHICS_TOP_LEFT);
 
 			// go to end image
 			currentX = spriteX + (spriteWidth >> 1);
 
 			// paint end tile
-			GameWorld.getGoalTileImage(tiles[tiles.length - 1]).drawImage(g, currentX + offsetX, spriteY + y0_ + offsetY,
+			GameWorld.getGoalTileImage(tiles[tiles.length - 1]).drawImage(g, currentX + offsetX, spriteY + tileOffsetY + offsetY,
 					GRAPHICS_TOP_RIGHT);
 			break;
 		}

@@ -68,7 +68,7 @@ public class MovementVector implements GameConstants {
 	 * Length from the origin, truncated to int.
 	 */
 	public int getLength() {
-		return (int) Engine.sqrt(Engine.getDistance2(0, 0, x, y));
+		return Engine.sqrt(Engine.getDistance2(0, 0, x, y));
 	}
 
 	public int getAngle() {
