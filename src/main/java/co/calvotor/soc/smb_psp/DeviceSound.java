@@ -101,8 +101,7 @@ public class DeviceSound
 				FileOutputStream fos = Main.instance.openFileOutput("volume.cfg", Context.MODE_PRIVATE );
 				try
 				{
-					int v = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-					fos.write(v);
+					fos.write(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 					fos.close();
 				}
 				catch (IOException e)
@@ -258,8 +257,7 @@ public class DeviceSound
 	}
 	
 	public static void setSilent(){
-		boolean silent = isSilent();
-		setVolume(midi_current, silent);
+		setVolume(midi_current, isSilent());
 	}
 	
 	public static boolean isSilent(){

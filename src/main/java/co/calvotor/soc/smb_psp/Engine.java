@@ -638,7 +638,7 @@ public class Engine extends Device implements Runnable {
 	 * come back as lengths in the same units.
 	 */
 	public static int sqrt(long v) {
-		return (int) Math.sqrt((double) (v << PRECISION));
+		return (int) Math.sqrt(v << PRECISION);
 	}
 
 	/**

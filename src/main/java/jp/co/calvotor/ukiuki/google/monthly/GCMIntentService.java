@@ -47,8 +47,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.icon = iIcon;
 
 		// Auto-cancel removes the notification once it is tapped.
-		int flag = Notification.FLAG_AUTO_CANCEL;
-		notification.flags |= flag;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		
 		Intent notificationIntent = new Intent(context, GoogleSubscriptions.class);
 		// NEW_TASK lets the activity start from a service context. CLEAR_TOP reuses an existing
@@ -89,15 +88,13 @@ public class GCMIntentService extends GCMBaseIntentService {
      * onMessage.
      */
     private static void generateNotification(Context context, String message) {
-        int icon = pIcon;
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager)
                context.getSystemService(Context.NOTIFICATION_SERVICE);
-       Notification notification = new Notification(icon, message, when);
+       Notification notification = new Notification(pIcon, message, when);
        notification.icon = iIcon;
 
-       int flag = Notification.FLAG_AUTO_CANCEL;
-       notification.flags |= flag;
+       notification.flags |= Notification.FLAG_AUTO_CANCEL;
        String title = context.getString(R.string.app_name);
        Intent notificationIntent = new Intent(context, GoogleSubscriptions.class);
        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
