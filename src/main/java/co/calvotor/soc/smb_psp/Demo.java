@@ -26,8 +26,8 @@ public class Demo {
 	 * DEMO_INIT reads the demo settings. The two splash states load the logo and show it, or go
 	 * straight to the form if the logo is missing.
 	 */
-	public static void init(int _state) {
-		state = _state;
+	public static void init(int newState) {
+		state = newState;
 
 		if (state == DEMO_INIT) // loading of demo data
 		{

@@ -254,7 +254,7 @@ class FontManager
 	public static int stringBmfWidth(int font, String str)
 	{
 	   int index =-1;
-	   int y = 0;
+	   int width = 0;
 	   int strLen = str.length();
 	   char[] cs = new char[strLen];
 	   char[] temp = str.toCharArray();
@@ -266,13 +266,13 @@ class FontManager
 		         // The font argument is ignored and alphabetBmf is always used. A space missing
 		         // from the font takes the advance of glyph 0, and any other unknown character
 		         // adds nothing.
-		         y += alphabetBmf.advance[index];
+		         width += alphabetBmf.advance[index];
 		   }
 		   else if(temp[i] == ' '){	//32//20
-			   y += alphabetBmf.advance[0];
+			   width += alphabetBmf.advance[0];
 		   }
 	    }		
-		return y;
+		return width;
 	}
 	
 	public static int stringWidth(int font, String s)
@@ -383,7 +383,7 @@ class FontManager
 	
 	public static void drawLetterString(int font, Graphics g, String str, int x, int y,int anchor)
 	{
-	   int y1 =0,index =-1;
+	   int width =0,index =-1;
 	   int strLen = str.length();
 	   char[] cs = new char[strLen];
 	   char[] temp = str.toCharArray();
@@ -392,7 +392,7 @@ class FontManager
 	       index =FontManager.alphabetBmf.getIndex(temp[i]);	
 		   if( index != -1 )
 		   {
-		         y1 += alphabetBmf.advance[index];
+		         width += alphabetBmf.advance[index];
 		   }
 	   }
 		// The first pass only sums advances for the anchor shift. TOP moves y down a full font
@@ -401,10 +401,10 @@ class FontManager
 			y += alphabetBmf.height;
 		}		
 		if( (anchor & Graphics.HCENTER ) != 0 ) {
-			x -= y1 >> 1;
+			x -= width >> 1;
 		}
 		if( (anchor & Graphics.RIGHT ) != 0 ) {
-			x -= y1;
+			x -= width;
 		}		
 		if( (anchor & Graphics.VCENTER ) != 0 ) {
 			y += alphabetBmf.height >> 1;
@@ -427,7 +427,7 @@ class FontManager
 		// Spaces and ideographic spaces are removed before measuring and drawing, so they take no
 		// width. The full-width colon becomes ASCII so it can match a glyph.
 		String str = s.replace("：", ":").replace(" ", "").replace("　", "");
-	   int y1 =0,index =-1;
+	   int width =0,index =-1;
 	   int strLen = str.length();
 	   char[] cs = new char[strLen];
 	   char[] temp = str.toCharArray();
@@ -436,17 +436,17 @@ class FontManager
 	       index =FontManager.gameBmf.getIndex(temp[i]);	
 		   if( index != -1 )
 		   {
-		         y1 += gameBmf.advance[index];
+		         width += gameBmf.advance[index];
 		   }
 	   }
 		if( (anchor & Graphics.TOP ) != 0 ) {
 			y += gameBmf.height;
 		}		
 		if( (anchor & Graphics.HCENTER ) != 0 ) {
-			x -= y1 >> 1;
+			x -= width >> 1;
 		}
 		if( (anchor & Graphics.RIGHT ) != 0 ) {
-			x -= y1;
+			x -= width;
 		}		
 		if( (anchor & Graphics.VCENTER ) != 0 ) {
 			y += gameBmf.height >> 1;
@@ -760,13 +760,11 @@ class FontManager
 			{
 				// s is already uppercased at this point, so the width measures the same characters
 				// that are drawn.
-				int str_width = stringWidth(font, s);
-				x -= (str_width >> 1);
+				x -= stringWidth(font, s) >> 1;
 			}
 			else if ((anchor & Graphics.RIGHT) > 0)
 			{
-				int str_width = stringWidth(font, s);
-				x -= str_width;
+				x -= stringWidth(font, s);
 			}
 			
 			if ((anchor & Graphics.BOTTOM) > 0)
@@ -828,7 +826,7 @@ class FontManager
 			}
 
 			// always top-anchored
-			int i = (anchor & 13) | Graphics.TOP;
+			int textAnchor = (anchor & 13) | Graphics.TOP;
 			g.setFont(face);
 			
 			if (Device.MIDP_FONT_SHADOW_COLOR[font] != NO_COLOUR)
@@ -836,7 +834,7 @@ class FontManager
 				g.setColor(Device.MIDP_FONT_SHADOW_COLOR[font]);
 				// The shadow is drawn first, one pixel right and down, so the main text lands over
 				// it. Subtracting the ascender space lifts the glyph top to y.
-				g.drawString(s, x + 1, y - Device.MIDP_FONT_PROPS[faceIx * 4 + PROP_ASCENDER_SPACE] + 1, i);
+				g.drawString(s, x + 1, y - Device.MIDP_FONT_PROPS[faceIx * 4 + PROP_ASCENDER_SPACE] + 1, textAnchor);
 			}
 			if (colour != NO_COLOUR)
 			{
@@ -848,7 +846,7 @@ class FontManager
             	g.setColor(Device.COLOR_YELLOW);
             	y += 2;
             }
-			g.drawString(s, x, y - Device.MIDP_FONT_PROPS[faceIx * 4 + PROP_ASCENDER_SPACE], i); 
+			g.drawString(s, x, y - Device.MIDP_FONT_PROPS[faceIx * 4 + PROP_ASCENDER_SPACE], textAnchor); 
 			
 		}
 	}

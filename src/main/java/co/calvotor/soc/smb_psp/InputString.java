@@ -264,12 +264,12 @@ public class InputString {
     private static void updateStringChar() {
         inputStringChar = -1;
 
-        char keyPress = inputString[inputStringCursor];
-        int maxLength = inputJoyString.length();
+        char currentChar = inputString[inputStringCursor];
+        int index = inputJoyString.length();
 
-        while (maxLength-- != 0) {
-            if (inputJoyString.charAt(maxLength) == keyPress) {
-                inputStringChar = maxLength;
+        while (index-- != 0) {
+            if (inputJoyString.charAt(index) == currentChar) {
+                inputStringChar = index;
                 return;
             }
         }

@@ -1052,8 +1052,8 @@ public class MenuManager {
 				g.drawImage(Engine.moregameImage, Device.WIDTH - 12, 0, Engine.GRAPHICS_TOP_RIGHT);
                 // Triangle wave for the overlay alpha: ms / 5 modulo 512, folded into 0..256,
                 // completes one cycle every 2560 ms. Example: 300 becomes 212.
-                int sfx = (int) (System.currentTimeMillis() / 5L % 512L);
-                g.drawAlphaImage(Engine.moregameSubImage, Device.WIDTH - 12, 0, Engine.GRAPHICS_TOP_RIGHT, sfx > 256 ? 512 - sfx : sfx);
+                int phase = (int) (System.currentTimeMillis() / 5L % 512L);
+                g.drawAlphaImage(Engine.moregameSubImage, Device.WIDTH - 12, 0, Engine.GRAPHICS_TOP_RIGHT, phase > 256 ? 512 - phase : phase);
 			}
 		}
 		
