@@ -269,13 +269,13 @@ public class GameWorld implements GameConstants, Constants {
 	public int manualArrowIncr;
 	public int manualArrowsOffset;
 	public int mapHeight;
-	public int mapHeightDiv4;
+	public int sectionHeight;
 	public int mapHeightPrecise;
 	public int mapHeightScaled;
 	public int mapViewX;
 	public int mapViewY;
 	public int mapWidth;
-	public int mapWidthDiv4;
+	public int sectionWidth;
 	public int mapWidthPrecise;
 	public int mapWidthScaled;
 	public int maxTime;
@@ -661,8 +661,7 @@ public class GameWorld implements GameConstants, Constants {
 		Engine.acSensor.reset();
 
 		clear();
-		byte[] l = ResourceManager.getResource(LEVEL_RESOURCES[newLevel]);
-		loadLevel(newLevel, l);
+		loadLevel(newLevel, ResourceManager.getResource(LEVEL_RESOURCES[newLevel]));
 	}
 
 	/**
@@ -688,7 +687,7 @@ public class GameWorld implements GameConstants, Constants {
 					levelData));
 			levelType = dis.readByte();
 			// A signed byte, so at most 127 seconds, stored as 127000.
-			maxTime = ((int) dis.readByte()) * 1000;
+			maxTime = dis.readByte() * 1000;
 			isBonus = dis.readBoolean();
 			mapWidth = dis.readShort();
 			mapHeight = dis.readShort();
@@ -847,19 +846,19 @@ public class GameWorld implements GameConstants, Constants {
 					paths.addElement(path);
 					addObject(path);
 					for (int j = 0; j < platformsInPath.size(); j++) {
-						GameObject cloudEntity = (GameObject) platformsInPath
+						GameObject rider = (GameObject) platformsInPath
 								.elementAt(j);
-						cloudEntity.objects[0] = path;
+						rider.objects[0] = path;
 
-						calcAndSetMovingPlatformSpeed(cloudEntity);
-						addObject(cloudEntity);
+						calcAndSetMovingPlatformSpeed(rider);
+						addObject(rider);
 					}
 					totalPathsChainsAndWalls++;
 				} else if (type == LEVEL_CHAIN) {
 					// chain of rotating platforms
 					int nPoints = dis.readByte();
 					// Each chain gets its own id in ints[34], which setPointTwins compares.
-					int it = curPlatformId;
+					int chainId = curPlatformId;
 					curPlatformId++;
 					GameObject firstPlatform = null;
 					GameObject lastPlatform = null;
@@ -877,7 +876,7 @@ public class GameWorld implements GameConstants, Constants {
 
 						GameObject platform = GameObject.createPlatform(
 								PLATFORM_CHAINED, x, y, dis);
-						platform.ints[PLATFORM_CHAIN_ID] = it;
+						platform.ints[PLATFORM_CHAIN_ID] = chainId;
 
 						addObject(platform);
 						setFeatures[1] = true;
@@ -904,7 +903,7 @@ public class GameWorld implements GameConstants, Constants {
 
 				} else if (type == LEVEL_WALL) {
 					// Wall points are converted to precise units here.
-					int npoints = ((int) dis.readByte());
+					int npoints = dis.readByte();
 					int[] points = new int[npoints << 1];
 					for (int j = 0; j < npoints << 1; j += 2) {
 						int x = dis.readShort();
@@ -918,7 +917,7 @@ public class GameWorld implements GameConstants, Constants {
 
 				} else if (type == LEVEL_FALLOUT_LINE) {
 					// fallout zone, one line per pair of consecutive points
-					int npoints = ((int) dis.readByte());
+					int npoints = dis.readByte();
 					// -1 marks "no previous point", so n points give n - 1 lines.
 					int lastX = -1;
 					int lastY = -1;
@@ -1162,23 +1161,23 @@ public class GameWorld implements GameConstants, Constants {
 				if (i == j) {
 					continue;
 				}
-				GameObject goe = platformsAndGoals[j];
+				GameObject other = platformsAndGoals[j];
 				if (go.type == TYPE_PLATFORM
 						&& go.ints[PLATFORM_TYPE] == PLATFORM_CHAINED
-						&& goe.type == TYPE_PLATFORM
-						&& goe.ints[PLATFORM_TYPE] == PLATFORM_CHAINED
-						&& go.ints[PLATFORM_CHAIN_ID] == goe.ints[PLATFORM_CHAIN_ID]) {
-					boolean theSame = go.ints2[0].length == goe.ints2[0].length;
+						&& other.type == TYPE_PLATFORM
+						&& other.ints[PLATFORM_TYPE] == PLATFORM_CHAINED
+						&& go.ints[PLATFORM_CHAIN_ID] == other.ints[PLATFORM_CHAIN_ID]) {
+					boolean theSame = go.ints2[0].length == other.ints2[0].length;
 					if (theSame) {
 						for (int k = 0; k < go.ints2[0].length; k++) {
-							if (go.ints2[0][k] != goe.ints2[0][k]) {
+							if (go.ints2[0][k] != other.ints2[0][k]) {
 								theSame = false;
 								break;
 							}
 						}
 					}
 					if (theSame) {
-						twins.addElement(goe);
+						twins.addElement(other);
 					}
 				}
 			}
@@ -1608,7 +1607,7 @@ public class GameWorld implements GameConstants, Constants {
 						bubble.vel.y = -(Engine.rndPositive(256) + 256);
 						addObject(bubble);
 					} else {
-						GameObject bubble = GameObject
+						GameObject fish = GameObject
 								.createParticle(
 										PARTICLE_TYPE_FISH,
 										Engine.rndPositive(100) < 50 ? SPRITE_FISH1 : SPRITE_FISH2,
@@ -1616,25 +1615,25 @@ public class GameWorld implements GameConstants, Constants {
 										viewPos.y + Engine.i2p(viewHeight / 3)
 												+ Engine.rnd(Engine.i2p(viewHeight * 2 / 3))
 												- Engine.i2p(viewOffsetY));
-						bubble.removeAfterAnimationWrapped = false;
+						fish.removeAfterAnimationWrapped = false;
 						// Side particles come from the right only when the player is not moving
 						// left faster than 1280, and then only half the time.
 						if (player.vel.x >= -1280 && Engine.rndPositive(100) >= 50) {
 							// right to left
-							bubble.setX(viewPos.x
+							fish.setX(viewPos.x
 									+ Engine.i2p(Engine.unScale(viewWidth >> 1)
 											+ AnimatedBitmap.getWidth(SPRITE_FISH1)));
-							bubble.vel.x = -(Engine.rndPositive(512) + 256);
-							bubble.startAnimation(0);
+							fish.vel.x = -(Engine.rndPositive(512) + 256);
+							fish.startAnimation(0);
 						} else {
 							// left to right
-							bubble.setX(viewPos.x
+							fish.setX(viewPos.x
 									- Engine.i2p(Engine.unScale(viewWidth >> 1)
 											+ AnimatedBitmap.getWidth(SPRITE_FISH1)));
-							bubble.vel.x = Engine.rndPositive(512) + 256;
-							bubble.startAnimation(1);
+							fish.vel.x = Engine.rndPositive(512) + 256;
+							fish.startAnimation(1);
 						}
-						addObject(bubble);
+						addObject(fish);
 					}
 				}
 			} else if (levelType == LEVEL_VOLCANO) {
@@ -1943,8 +1942,8 @@ public class GameWorld implements GameConstants, Constants {
 
 				// The last path point uses a tighter 5120 than the 12800 used for intermediate
 				// points.
-				boolean lastPlatform = cameraPathStep > (cameraPath.length >> 1) - 2;
-				int epsilon = lastPlatform ? 5120 : 12800;
+				boolean lastPoint = cameraPathStep > (cameraPath.length >> 1) - 2;
+				int epsilon = lastPoint ? 5120 : 12800;
 				if (Math.abs(this.viewPos.x - this.focusedObject.pos.x) < epsilon
 						&& Math.abs(this.viewPos.y - this.focusedObject.pos.y) < epsilon) {
 					++cameraPathStep;
@@ -2070,8 +2069,8 @@ public class GameWorld implements GameConstants, Constants {
 		for (int j = 0; j < pickups.length; j++, i++) {
 			go[i] = pickups[j];
 		}
-		mapWidthDiv4 = mapWidthPrecise / N_ONSCREEN_ROWS;
-		mapHeightDiv4 = mapHeightPrecise / N_ONSCREEN_ROWS;
+		sectionWidth = mapWidthPrecise / N_ONSCREEN_ROWS;
+		sectionHeight = mapHeightPrecise / N_ONSCREEN_ROWS;
 		onScreenGrid = new GameObject[N_ONSCREEN_SECTIONS][];
 		Vector[] grid = new Vector[N_ONSCREEN_SECTIONS];
 		for (int j = 0; j < go.length; j++) {
@@ -2081,8 +2080,8 @@ public class GameWorld implements GameConstants, Constants {
 			// Every object must lie inside the map; a negative position, or one at or past
 			// mapWidthPrecise or mapHeightPrecise, falls outside the 36 cells. With a map 6000
 			// wide, cells are 1000 wide and x 3500 lands in column 3.
-			int x = go[j].pos.x / mapWidthDiv4;
-			int y = go[j].pos.y / mapHeightDiv4;
+			int x = go[j].pos.x / sectionWidth;
+			int y = go[j].pos.y / sectionHeight;
 			int index = y * N_ONSCREEN_ROWS + x;
 			if (grid[index] == null) {
 				grid[index] = new Vector();
@@ -2130,12 +2129,12 @@ public class GameWorld implements GameConstants, Constants {
 		}
 		for (int j = 0; j < N_ONSCREEN_SECTIONS; j++) {
 			if (onScreenGrid[j] != null) {
-				int x = (j % N_ONSCREEN_ROWS) * mapWidthDiv4;
-				int y = (j / N_ONSCREEN_ROWS) * mapHeightDiv4;
+				int x = (j % N_ONSCREEN_ROWS) * sectionWidth;
+				int y = (j / N_ONSCREEN_ROWS) * sectionHeight;
 				if (calcAll
 						|| Engine.intersectsRectRect(vX2, vY2, vX1, vY1, x, y,
-								mapWidthDiv4,
-								mapHeightDiv4)) {
+								sectionWidth,
+								sectionHeight)) {
 
 					for (int k = 0; k < onScreenGrid[j].length; k++) {
 
@@ -2622,7 +2621,7 @@ public class GameWorld implements GameConstants, Constants {
 	// the platform the player sinks deepest into becomes active
 	public void findActivePlatform() {
 
-		GameObject tmpActivePlatform = activePlatform;
+		GameObject prevActivePlatform = activePlatform;
 		GameObject newActivePlatform = null;
 		int maxSinkInPlatform = 0;
 
@@ -2660,36 +2659,36 @@ public class GameWorld implements GameConstants, Constants {
 
 		// With no candidate, the previous active platform stays active.
 		if (newActivePlatform != null) {
-			if (tmpActivePlatform != null
-					&& newActivePlatform != tmpActivePlatform) {
+			if (prevActivePlatform != null
+					&& newActivePlatform != prevActivePlatform) {
 				// A chain is activated and deactivated as a whole, through its links.
-				if (tmpActivePlatform.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
-					GameObject twin = tmpActivePlatform.objects[PLATFORM_FIRST_CHAINED];
-					while (twin != null) {
-						twin.booleans[PLATFORM_ACTIVE] = false;
-						twin.ints[PLATFORM_PIVOT_FRAME] = 0;
-						twin = twin.objects[PLATFORM_NEXT_CHAINED];
+				if (prevActivePlatform.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
+					GameObject link = prevActivePlatform.objects[PLATFORM_FIRST_CHAINED];
+					while (link != null) {
+						link.booleans[PLATFORM_ACTIVE] = false;
+						link.ints[PLATFORM_PIVOT_FRAME] = 0;
+						link = link.objects[PLATFORM_NEXT_CHAINED];
 					}
 				} else {
-					tmpActivePlatform.booleans[PLATFORM_ACTIVE] = false;
-					tmpActivePlatform.ints[PLATFORM_POWER_BUILDUP] = 0;
-					tmpActivePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_NORMAL;
-					tmpActivePlatform.ints[PLATFORM_PIVOT_FRAME] = 0;
+					prevActivePlatform.booleans[PLATFORM_ACTIVE] = false;
+					prevActivePlatform.ints[PLATFORM_POWER_BUILDUP] = 0;
+					prevActivePlatform.ints[PLATFORM_STATE] = PLATFORM_STATE_NORMAL;
+					prevActivePlatform.ints[PLATFORM_PIVOT_FRAME] = 0;
 				}
 			}
 			if (newActivePlatform.ints[PLATFORM_TYPE] == PLATFORM_CHAINED) {
-				GameObject twin = newActivePlatform.objects[PLATFORM_FIRST_CHAINED];
-				while (twin != null) {
-					twin.booleans[PLATFORM_ACTIVE] = true;
-					twin.ints[PLATFORM_PIVOT_FRAME] = 1;
-					twin = twin.objects[PLATFORM_NEXT_CHAINED];
+				GameObject link = newActivePlatform.objects[PLATFORM_FIRST_CHAINED];
+				while (link != null) {
+					link.booleans[PLATFORM_ACTIVE] = true;
+					link.ints[PLATFORM_PIVOT_FRAME] = 1;
+					link = link.objects[PLATFORM_NEXT_CHAINED];
 				}
 			} else {
 				newActivePlatform.booleans[PLATFORM_ACTIVE] = true;
 			}
 			// Every link of an active chain gets ints[32] = 1 on each call; a single platform gets
 			// it only when it has just become active.
-			if (tmpActivePlatform != newActivePlatform) {
+			if (prevActivePlatform != newActivePlatform) {
 				newActivePlatform.ints[PLATFORM_PIVOT_FRAME] = 1;
 			}
 			activePlatform = newActivePlatform;
@@ -2789,8 +2788,8 @@ public class GameWorld implements GameConstants, Constants {
 				fx <<= 0;
 				fy <<= 0;
 
-				boolean lastPlatform = cameraPathStep > (cameraPath.length >> 1) - 2;
-				int epsilon = lastPlatform ? 5120 : 12800;
+				boolean lastPoint = cameraPathStep > (cameraPath.length >> 1) - 2;
+				int epsilon = lastPoint ? 5120 : 12800;
 
 				// Inside epsilon the view brakes by 1/32 of its speed; elsewhere it closes 1/8 of
 				// the difference to the steering velocity.
@@ -2855,7 +2854,7 @@ public class GameWorld implements GameConstants, Constants {
 		if (go != null) {
 			if (go.type == TYPE_PARTICLE) {
 				// particles go into a fixed-size pool
-				int maxAge = -1;
+				int latestBirthTime = -1;
 				int index = -1;
 				boolean added = false;
 				// With all 20 slots taken, the particle with the largest birthTime is removed and
@@ -2868,8 +2867,8 @@ public class GameWorld implements GameConstants, Constants {
 						particles[i] = go;
 						added = true;
 						break;
-					} else if (particle.birthTime > maxAge) {
-						maxAge = particle.birthTime;
+					} else if (particle.birthTime > latestBirthTime) {
+						latestBirthTime = particle.birthTime;
 						index = i;
 					}
 				}
@@ -3364,23 +3363,23 @@ public class GameWorld implements GameConstants, Constants {
 			bgLayerEdgeY = new int[nLayers << 1];
 
 			for (int i = 0; i < bgLayerEdgeY.length; i += 2) {
-				int btl = i >> 1;
+				int layer = i >> 1;
 				// Starts left unset stay 0. Top-to-bottom runs from 0 to where the image bottom
 				// meets the screen bottom; outside-to-bottom starts 100 scaled pixels below the
 				// screen. Cloud layers rise to 1/2, 69 % and 88 % of layer 0's height above the
 				// top.
-				if (bgLayerScrollYTypes[levelType][btl] == BG_SCROLL_TOP_TO_BOTTOM) {
+				if (bgLayerScrollYTypes[levelType][layer] == BG_SCROLL_TOP_TO_BOTTOM) {
 					bgLayerEdgeY[i + 1] = Engine.HEIGHT
-							- this.bgImages[btl].height;
-				} else if (bgLayerScrollYTypes[levelType][btl] == BG_SCROLL_OUTSIDE_TO_BOTTOM) {
+							- this.bgImages[layer].height;
+				} else if (bgLayerScrollYTypes[levelType][layer] == BG_SCROLL_OUTSIDE_TO_BOTTOM) {
 					bgLayerEdgeY[i] = Engine.HEIGHT + Engine.scale(100);
 					bgLayerEdgeY[i + 1] = Engine.HEIGHT
-							- this.bgImages[btl].height;
-				} else if (bgLayerScrollYTypes[levelType][btl] == BG_SCROLL_TOP_TO_CLOUDS_1) {
+							- this.bgImages[layer].height;
+				} else if (bgLayerScrollYTypes[levelType][layer] == BG_SCROLL_TOP_TO_CLOUDS_1) {
 					bgLayerEdgeY[i + 1] = -(this.bgImages[0].height >> 1);
-				} else if (bgLayerScrollYTypes[levelType][btl] == BG_SCROLL_TOP_TO_CLOUDS_2) {
+				} else if (bgLayerScrollYTypes[levelType][layer] == BG_SCROLL_TOP_TO_CLOUDS_2) {
 					bgLayerEdgeY[i + 1] = -(this.bgImages[0].height * 69 / 100);
-				} else if (bgLayerScrollYTypes[levelType][btl] == BG_SCROLL_TOP_TO_CLOUDS_3) {
+				} else if (bgLayerScrollYTypes[levelType][layer] == BG_SCROLL_TOP_TO_CLOUDS_3) {
 					bgLayerEdgeY[i + 1] = -(this.bgImages[0].height * 88 / 100);
 				}
 
@@ -3444,15 +3443,15 @@ public class GameWorld implements GameConstants, Constants {
 	 */
 	public void drawBackground(Graphics g) {
 		for (int i = 0; i < this.bgImages.length; ++i) {
-			int btl = -1;
+			int maxY = -1;
 			if (bgLayerScrollYTypes[levelType][i] == BG_SCROLL_TOP_TO_BOTTOM) {
-				btl = 0;
+				maxY = 0;
 			}
-			int btb = -1;
+			int minY = -1;
 			if (bgLayerScrollYTypes[levelType][i] == BG_SCROLL_TOP_TO_BOTTOM) {
-				btb = viewHeight - this.bgImages[i].height;
+				minY = viewHeight - this.bgImages[i].height;
 			} else if (bgLayerScrollYTypes[levelType][i] == BG_SCROLL_OUTSIDE_TO_BOTTOM) {
-				btb = viewHeight - this.bgImages[i].height;
+				minY = viewHeight - this.bgImages[i].height;
 			}
 
 			int bgWidth;
@@ -3517,14 +3516,14 @@ public class GameWorld implements GameConstants, Constants {
 					}
 				}
 			} else {
-				// Top-to-bottom layers stay between btb and 0, and outside-to-bottom layers never
-				// rise above btb.
+				// Top-to-bottom layers stay between minY and 0, and outside-to-bottom layers never
+				// rise above minY.
 				int finalY = Engine.p2i(this.bgLayerY[i]);
-				if (btl != -1) {
-					finalY = Math.min(btl, finalY);
+				if (maxY != -1) {
+					finalY = Math.min(maxY, finalY);
 				}
-				if (btb != -1) {
-					finalY = Math.max(btb, finalY);
+				if (minY != -1) {
+					finalY = Math.max(minY, finalY);
 				}
 				if (bgLayerTypes[levelType][i] == BG_TYPE_CLOUDS) {
 					for (int tmpBgX = bgX; tmpBgX < viewWidth; tmpBgX += bgWidth) {
@@ -3978,7 +3977,7 @@ public class GameWorld implements GameConstants, Constants {
 				}
 				// The mover is moved out by exactly the overlap, so it ends up touching the
 				// target's edge.
-				int distance = (int) Engine.sqrt(d2);
+				int distance = Engine.sqrt(d2);
 				int overlap = r1 + r2 - distance;
 				MovementVector distanceVector = Engine.scaleVector(normalVector,
 						overlap);
@@ -4095,8 +4094,7 @@ public class GameWorld implements GameConstants, Constants {
 			ev = platform.kR;
 		}
 
-		MovementVector ev2 = Engine.scaleVector(vectorNormal, ev);
-		player.vel = Engine.vectorSum(vectorTangent, ev2);
+		player.vel = Engine.vectorSum(vectorTangent, Engine.scaleVector(vectorNormal, ev));
 
 		// 85 of 256 adds about a third of the platform's surface velocity along the normal.
 		if (platform.type == TYPE_PLATFORM && platform.ints[PLATFORM_TYPE] != PLATFORM_LOCKED) {
@@ -4384,8 +4382,7 @@ public class GameWorld implements GameConstants, Constants {
 
 	public void saveLevelScore() {
 		if (isLevelHighscore) {
-			int difficultyToHighscoreIndex = Engine.difficultyToHighscoreIndex(difficulty);
-			Engine.replaceHighScore((playMode == PLAY_MODE_TIMEATTACK ? 2 : 1) + difficultyToHighscoreIndex, levelHighscoreIndex,
+			Engine.replaceHighScore((playMode == PLAY_MODE_TIMEATTACK ? 2 : 1) + Engine.difficultyToHighscoreIndex(difficulty), levelHighscoreIndex,
 					Engine.playerNames[Engine.currentPlayer], levelScore);
 			Engine.saveRMS(0);
 		}
@@ -4404,7 +4401,7 @@ public class GameWorld implements GameConstants, Constants {
 	public int getNextLevel(int levelIndex) {
 		int newLevelIndex = levelIndex + 1;
 		return newLevelIndex > LEVELS_INGAME[difficulty].length - 1 ? -1
-				: (int) LEVELS_INGAME[difficulty][newLevelIndex];
+				: LEVELS_INGAME[difficulty][newLevelIndex];
 	}
 
 	/**
