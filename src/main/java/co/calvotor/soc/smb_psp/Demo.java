@@ -46,8 +46,8 @@ public class Demo {
 
 			// set a demo link button
 			if (demoUrl != null) {
-				MenuManager.initMenu(Engine.MENU_DEMO, "", new String[] { Engine.getText(43), Engine.getText(44) }, new int[] { Engine.getMenuIcon(Engine.MENU_ICON_YES), Engine.getMenuIcon(Engine.MENU_ICON_NO) },
-						1, 1, 5);
+				MenuManager.initMenu(Engine.MENU_DEMO, "", new String[] { Engine.getText(Text.YES), Engine.getText(Text.NO) }, new int[] { Engine.getMenuIcon(Engine.MENU_ICON_YES), Engine.getMenuIcon(Engine.MENU_ICON_NO) },
+						MenuManager.MENU_SUB, MenuManager.MENU_STYLE_CIRCLES, MenuManager.MENU_TICK_MANAGER | MenuManager.MENU_PAINT_MANAGER);
 			}
 		} else if (state == DEMO_POST_SPLASH | state == DEMO_INGAME_SPLASH) {
 			// The logo loads only once and is kept until close(true).
@@ -111,7 +111,7 @@ public class Demo {
 
 			case 1:
 				// Text 43 is the first button label set in init, so this branch opens the link.
-				if (value.equals(Engine.getText(43))) {
+				if (value.equals(Engine.getText(Text.YES))) {
 					// Open the demo link, then quit
 					try {
 						// Exceptions from the request are ignored so the exit still happens.

@@ -626,7 +626,7 @@ class FontManager
 		for (int i = 0; i <= 4; i++)
 		{
 			// Matches text 47 followed by " (n)" for n from 0 to 4. Row n holds that count.
-			if ((Engine.getText(47) + " (" + i + ")").equals(str))
+			if ((Engine.getText(Text.CONTINUE) + " (" + i + ")").equals(str))
 			{
 				g.drawRegion(continueImage, 0, i * 30, continueImage
 						.getWidth(), 30, 0, x, y, anchor);
@@ -653,7 +653,7 @@ class FontManager
 			g.drawImage(moregameImage, x, y, anchor);
 			return;
 		}
-		if (str.equals(Engine.getText(117)))	//RANK
+		if (str.equals(Engine.getText(Text.STANDINGS)))	//RANK
 		{
 			g.drawImage(rankTitleImage, x, y, anchor);
 			return;

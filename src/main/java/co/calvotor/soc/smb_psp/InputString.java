@@ -44,9 +44,9 @@ public class InputString {
     
     private static int[] rightRect = new int[4];
 
-    private static final int MAPPED_STRING_START = 67;
+    private static final int MAPPED_STRING_START = Text.KEY_2;
     
-    private static final int MAPPED_STRING_END = 74;
+    private static final int MAPPED_STRING_END = Text.KEY_9;
     
     private static String inputJoyString;
     

@@ -432,7 +432,7 @@ public class MenuManager {
 				menuCurrent == Engine.MENU_GAME_SETTINGS || menuCurrent == Engine.MENU_INSTRUCTIONS)) {
 			if ((Main.isTouchMode && Engine.key(Engine.K_OTHER)) || GamePad.isKeyPress(Engine.K_OTHER) 
 					|| GamePad.isKeyPress(Engine.K_0)) {
-				Engine.instance.menuAction(Engine.MENU_PAUSE, Engine.getText(16), 0);
+				Engine.instance.menuAction(Engine.MENU_PAUSE, Engine.getText(Text.MENU_RESUME), 0);
 			}
 		}
 		
@@ -1015,7 +1015,7 @@ public class MenuManager {
 		// Menu 9 hides its title in multiplayer play mode.
 		if ((menuCurrent != Engine.MENU_CHARACTER || !Engine.multiplayerPlayMode) && menuTitles[menuCurrent] != null) {
 			g.setColor(Engine.COLOR_WHITE);
-			if (menuCurrent == Engine.MENU_FORM && !menuTitles[menuCurrent].equals(Engine.getText(22))) {
+			if (menuCurrent == Engine.MENU_FORM && !menuTitles[menuCurrent].equals(Engine.getText(Text.RESET_GAME))) {
 				FontManager.drawMenuTitleString(0, g, menuTitles[menuCurrent], Engine.WIDTH >> 1, 
 						titleY - 15, Engine.GRAPHICS_TOP_HCENTER);
 			} else {
