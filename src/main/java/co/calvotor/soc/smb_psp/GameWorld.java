@@ -2996,15 +2996,15 @@ public class GameWorld implements GameConstants, Constants {
 					int targetX = Engine.scale(Engine.p2i(playerStartPreciseX)) + offX;
 					int targetY = Engine.scale(Engine.p2i(playerStartPreciseY)) - (player.spriteHeight >> 1) + startOffsetY + offY;
 					hudArrowImages[2].drawImage(g, targetX, targetY, GRAPHICS_BOTTOM_HCENTER);
-					FontManager.drawGameString(0, g, Engine.getText(93), targetX, targetY - hudArrowImages[0].height + 3, GRAPHICS_BOTTOM_HCENTER);
+					FontManager.drawGameString(0, g, Engine.getText(Text.START), targetX, targetY - hudArrowImages[0].height + 3, GRAPHICS_BOTTOM_HCENTER);
 				} else if (isState(STATE_START, STATE_START_READY)) {
-					FontManager.drawGameString(1, g, Engine.getText(94), this.textX, this.textY, Engine.multiplayerPlayMode ? GRAPHICS_BOTTOM_HCENTER : GRAPHICS_VCENTER_HCENTER);
+					FontManager.drawGameString(1, g, Engine.getText(Text.READY), this.textX, this.textY, Engine.multiplayerPlayMode ? GRAPHICS_BOTTOM_HCENTER : GRAPHICS_VCENTER_HCENTER);
 					if (Engine.multiplayerPlayMode) {
 						FontManager.drawLetterString(0, g, Engine.playerNames[Engine.currentPlayer], this.textX, this.textY, GRAPHICS_TOP_HCENTER);
 					}
 				} else if (isState(STATE_START, STATE_START_GO)) {
 					// the two halves of the text slide apart
-					String startString = Engine.getText(95);
+					String startString = Engine.getText(Text.GO);
 					// With an odd length the extra character goes to the right half, so 5
 					// characters split 2 and 3.
 					String sx1 = startString.substring(0, startString.length() >> 1);
@@ -3022,21 +3022,21 @@ public class GameWorld implements GameConstants, Constants {
 			}
 			if (extraLife) {
 				FontManager.drawGameBmfString(1, g,
-						Engine.getText(177), viewWidth >> 1, this.textY,
+						Engine.getText(Text.GAIN_LIFE_BONUS), viewWidth >> 1, this.textY,
 						GRAPHICS_VCENTER_HCENTER);
 			}
 			if (hurryUp) {
 				FontManager.drawGameString(1, g,
-						Engine.getText(91), this.textX, viewHeight >> 1,
+						Engine.getText(Text.HURRY_UP), this.textX, viewHeight >> 1,
 						GRAPHICS_VCENTER_HCENTER);
 			}
 			if (isState(STATE_FALL_OUT)) {
 				FontManager.drawGameString(1, g,
-						Engine.getText(90), viewWidth >> 1, this.textY,
+						Engine.getText(Text.FALLOUT), viewWidth >> 1, this.textY,
 						GRAPHICS_VCENTER_HCENTER);
 			} else if (isState(STATE_TIME_OVER)) {
 				FontManager.drawGameString(1, g,
-						Engine.getText(92),
+						Engine.getText(Text.TIME_OVER),
 						viewWidth >> 1, viewHeight >> 1, GRAPHICS_VCENTER_HCENTER);
 			}
 			if (isState(STATE_GAME_OVER)) {
@@ -3056,7 +3056,7 @@ public class GameWorld implements GameConstants, Constants {
 			}
 			if (isState(STATE_END_OF_LEVEL)) {
 				if (isState(STATE_END_OF_LEVEL, STATE_END_OF_LEVEL_INITIAL_PAUSE)) {
-					FontManager.drawGameBmfString(1, g, isBonus ? Engine.getText(97) : Engine.getText(96), viewWidth >> 1, this.textY, GRAPHICS_BOTTOM_HCENTER);
+					FontManager.drawGameBmfString(1, g, isBonus ? Engine.getText(Text.PERFECT) : Engine.getText(Text.GOAL), viewWidth >> 1, this.textY, GRAPHICS_BOTTOM_HCENTER);
 					if (goalScore > 0) {
 						FontManager.drawGameBmfString(1, g, "" + goalScore, viewWidth >> 1, this.textY + 1, GRAPHICS_TOP_HCENTER);
 					}
@@ -3139,91 +3139,91 @@ public class GameWorld implements GameConstants, Constants {
 		height = 0;
 		if (state == STATE_END_OF_LEVEL
 				&& subState == STATE_END_OF_LEVEL_SCORE) {
-			addEndOfLevelRows(Engine.getText(100), 1,
+			addEndOfLevelRows(Engine.getText(Text.STAGE_COMPLETE), 1,
 					2);
 
 			addEndOfLevelRow(null, -1, 8);
 
 			if (playMode == PLAY_MODE_TIMEATTACK) {
-				addEndOfLevelRows(Engine.getText(106),
+				addEndOfLevelRows(Engine.getText(Text.TIME),
 						0, 3);
 				addEndOfLevelRows(Engine.toTimeString(levelScore, true), 1,
 						3);
 			} else {
 				// timeScore 1234 shows as 12.34.
-				addEndOfLevelRows(Engine.getText(107) + " "
-						+ (timeScore / 100) + "." + Engine.fillZeros("" + (timeScore % 100), 2) + " " + Engine.getText(108),
+				addEndOfLevelRows(Engine.getText(Text.TIME_LEFT) + " "
+						+ (timeScore / 100) + "." + Engine.fillZeros("" + (timeScore % 100), 2) + " " + Engine.getText(Text.SECONDS_ABBREVIATION),
 						0, 3);
-				addEndOfLevelRows(Engine.getText(109) + " " + (timeScore),
+				addEndOfLevelRows(Engine.getText(Text.TIME_BONUS) + " " + (timeScore),
 						0, 3);
 				if (timeScoreMultiplier > 1) {
 					// The multiplier is only ever 1 or 2, so the row shows a fixed 2.
-					addEndOfLevelRows("2 " + (Engine.USE_BITMAP_FONTS ? "*" : "x") + " " + Engine.getText(109) + " "
+					addEndOfLevelRows("2 " + (Engine.USE_BITMAP_FONTS ? "*" : "x") + " " + Engine.getText(Text.TIME_BONUS) + " "
 							+ (timeScoreMultiplier * timeScore), 0, 3);
 				}
 				if (isBonus) {
-					addEndOfLevelRows(Engine.getText(105) + " " + goalScore,
+					addEndOfLevelRows(Engine.getText(Text.PERFECT_BONUS) + " " + goalScore,
 							0, 3);
 				}
 
 				addEndOfLevelRow(null, -1, 9);
-				addEndOfLevelRows(Engine.getText(104), 0,
+				addEndOfLevelRows(Engine.getText(Text.STAGE_SCORE), 0,
 						3);
 				addEndOfLevelRows("" + levelScore, 1,
 						3);
 			}
 			if (this.isLevelHighscore) {
 				addEndOfLevelRow(null, -1, 4);
-				addEndOfLevelRows(Engine.getText(55),
+				addEndOfLevelRows(Engine.getText(Text.NEW_SCORE),
 						0, 0);
 			}
 		} else if (state == STATE_END_OF_LEVEL
 				&& subState == STATE_END_OF_LEVEL_STATISTICS) {
 			if (playMode != PLAY_MODE_TIMEATTACK) {
-				addEndOfLevelRow(Engine.getText(110) + " "
+				addEndOfLevelRow(Engine.getText(Text.BANANAS) + " "
 						+ nBananasThisLevel + "/" + nBananasTotal, 0,
 						3);
 			}
-			addEndOfLevelRows(Engine.getText(111) + " "
+			addEndOfLevelRows(Engine.getText(Text.PLATFORMS_VISITED) + " "
 					+ nPlatformsVisited, 0, 3);
-			addEndOfLevelRows(Engine.getText(112) + " "
-					+ Engine.getText(113, new String[] { "" + levelDistance }),
+			addEndOfLevelRows(Engine.getText(Text.DISTANCE) + " "
+					+ Engine.getText(Text.KM, new String[] { "" + levelDistance }),
 					0, 3);
-			addEndOfLevelRows(Engine.getText(114)
+			addEndOfLevelRows(Engine.getText(Text.AVERAGE_SPEED)
 					+ " "
-					+ Engine.getText(115,
+					+ Engine.getText(Text.KMH,
 							new String[] { "" + avgSpeed }), 0, 3);
-			addEndOfLevelRows(Engine.getText(116) + " " + levelPercentInAir + "%",
+			addEndOfLevelRows(Engine.getText(Text.TIME_IN_AIR) + " " + levelPercentInAir + "%",
 					0, 0);
 
 		} else if (state == STATE_END_OF_LEVEL
 				&& subState == STATE_END_OF_LEVEL_UNLOCKED) {
-			addEndOfLevelRows(Engine.getText(85),
+			addEndOfLevelRows(Engine.getText(Text.NEXT_STAGE_UNLOCKED),
 					0, 3);
 		} else if (state == STATE_GAME_OVER
 				&& subState == STATE_GAME_OVER_TEXT) {
-			addEndOfLevelRows(Engine.getText(98),
+			addEndOfLevelRows(Engine.getText(Text.GAME_OVER),
 					1, 0);
 		} else if (state == STATE_GAME_OVER
 				&& subState == STATE_GAME_OVER_COMPLETE) {
 			addEndOfLevelRows(Engine.getText(difficulty + 23
 					+ 1), 1, 0);
-			addEndOfLevelRows(Engine.getText(99), 1, 0);
+			addEndOfLevelRows(Engine.getText(Text.COMPLETED), 1, 0);
 		} else if (state == STATE_GAME_OVER
 				&& subState == STATE_GAME_OVER_HIGHSCORE) {
 			if (lifeScore >= 0) {
-				addEndOfLevelRows(Engine.getText(102), 0, 4);
+				addEndOfLevelRows(Engine.getText(Text.LIFE_BONUS), 0, 4);
 				addEndOfLevelRows("" + lifeScore, 1, 10);
 			}
-			addEndOfLevelRows(Engine.getText(55),
+			addEndOfLevelRows(Engine.getText(Text.NEW_SCORE),
 					1, 10);
-			addEndOfLevelRows(Engine.getText(101),
+			addEndOfLevelRows(Engine.getText(Text.POSITION),
 					0, 4);
 
 			addEndOfLevelRows("" + (Engine.getHighScorePosition(
 					Engine.difficultyToHighscoreIndex(difficulty),
 					score[Engine.currentPlayer]) + 1), 1, 10);
-			addEndOfLevelRows(Engine.getText(103),
+			addEndOfLevelRows(Engine.getText(Text.SCORE),
 					0, 4);
 
 			addEndOfLevelRows("" + score[Engine.currentPlayer], 1, 0);
@@ -4167,7 +4167,7 @@ public class GameWorld implements GameConstants, Constants {
 	public void setLevelName() {
 		cameraMode = CAMERA_MODE_PAN;
 		if (isBonus) {
-			levelName = Engine.getText(89);
+			levelName = Engine.getText(Text.BONUS);
 		} else {
 			levelName = Engine.getLevelName(difficulty,
 					Engine.getIndexInArray(LEVELS_INGAME[difficulty][levelIndex], LEVELS_MENU[difficulty]));

@@ -544,22 +544,22 @@ public class MenuManager {
 			// Circle menus start cursorAni and menu 10 starts a 12-tick delay; the action itself
 			// runs later in the menuSwitching block. Other menus act at once.
 			if (menuStyle[menuCurrent] == MENU_STYLE_CIRCLES && !menuSwitching) {
-				Device.soundFunction(3, 8);
+				Device.soundFunction(Engine.SOUND_PLAY, 8);
 				menuSwitching = true;
 				Engine.cursorAni.setPage(0);
-			} else if (menuCurrent == 10 && !menuSwitching) {
-				Device.soundFunction(3, 8);
+			} else if (menuCurrent == Engine.MENU_STAGE && !menuSwitching) {
+				Device.soundFunction(Engine.SOUND_PLAY, 8);
 				menuSwitching = true;
 				menuSwitchDelay = 12;
 			} else if (!menuSwitching) {
 				// A fixed next menu takes priority over the action. A form fires its action only
 				// when menuAction is set, and passes no item.
 				if (menuNext[menuCurrent] != -1) {
-					Device.soundFunction(3, 8);
+					Device.soundFunction(Engine.SOUND_PLAY, 8);
 					setMenu(menuNext[menuCurrent], true);
 				} else if (menuTypes[menuCurrent] != MENU_FORM
 						|| menuAction[menuCurrent]) {
-					Device.soundFunction(3, 8);
+					Device.soundFunction(Engine.SOUND_PLAY, 8);
 					if (menuTypes[menuCurrent] == MENU_FORM) {
 						Engine.instance.menuAction(menuCurrent, null, 0);
 					} else {
